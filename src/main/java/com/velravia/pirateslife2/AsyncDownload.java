@@ -1,0 +1,7 @@
+package com.velravia.pirateslife2;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AsyncDownload {
+}

@@ -1,0 +1,68 @@
+package com.velravia.pirateslife2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import com.velravia.pirateslife2.menus.MenuMain;
+
+import org.anddev.andengine.engine.Engine;
+import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.engine.options.EngineOptions;
+import org.anddev.andengine.engine.options.EngineOptions.ScreenOrientation;
+import org.anddev.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.scene.background.ColorBackground;
+import org.anddev.andengine.entity.util.FPSLogger;
+import org.anddev.andengine.ui.activity.BaseGameActivity;
+
+public class PiratesLifeTheLostChaptersActivity extends BaseGameActivity {
+
+	/**
+	 * 800x480 is a 5:3 ratio, and RatioResolutionPolicy keeps that ratio when scaling to the
+	 * screen.
+	 */
+	private static final int CAMERA_WIDTH = 800;
+	private static final int CAMERA_HEIGHT = 480;
+	private Camera mCamera;
+	
+	public void onCreate(Bundle pSavedInstanceState){
+		super.onCreate(pSavedInstanceState);
+
+		// This runs after super.onCreate. RandomGenerator.generator stays null until this line.
+		RandomGenerator.createGenerator();
+	}
+	
+	@Override
+	public Engine onLoadEngine() {
+		mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
+		return new Engine(new EngineOptions(true, ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), mCamera));
+	}
+
+	@Override
+	public void onLoadResources() {
+	}
+
+    public Scene onLoadScene() {
+
+            mEngine.registerUpdateHandler(new FPSLogger());
+            
+            final Scene scene = new Scene();
+            scene.setBackground(new ColorBackground(0, 0, 0));
+            
+            RelativeLayout rl = (RelativeLayout) findViewById(R.id.FrameLayout1);
+            // Width and height are the layout's size at the moment the scene loads. Locations are
+            // loaded after this.
+            ScreenSize.setScreen(rl.getWidth(), rl.getHeight());
+            EnemyMapObject.loadLocations();
+
+            return scene;
+    }
+
+    public void onLoadComplete() {
+            Intent intent = new Intent(this,MenuMain.class);
+            // Once loading finishes, the main menu opens with no transition animation.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(intent);
+    }
+}
