@@ -4,8 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.velravia.pirateslife2.menus.MenuMain;
 
+import java.io.IOException;
+
+import org.anddev.andengine.audio.music.MusicFactory;
+import org.anddev.andengine.audio.sound.SoundFactory;
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.options.EngineOptions;
@@ -15,6 +20,7 @@ import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.scene.background.ColorBackground;
 import org.anddev.andengine.entity.util.FPSLogger;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
+import org.anddev.andengine.util.Debug;
 
 public class PiratesLifeTheLostChaptersActivity extends BaseGameActivity {
 
@@ -28,6 +34,7 @@ public class PiratesLifeTheLostChaptersActivity extends BaseGameActivity {
 	
 	public void onCreate(Bundle pSavedInstanceState){
 		super.onCreate(pSavedInstanceState);
+		setContentView(R.layout.splashscreen);
 
 		// This runs after super.onCreate. RandomGenerator.generator stays null until this line.
 		RandomGenerator.createGenerator();
@@ -36,11 +43,34 @@ public class PiratesLifeTheLostChaptersActivity extends BaseGameActivity {
 	@Override
 	public Engine onLoadEngine() {
 		mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
-		return new Engine(new EngineOptions(true, ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), mCamera));
+		final EngineOptions options = new EngineOptions(true, ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), mCamera);
+		options.setNeedsMusic(true);
+		options.setNeedsSound(true);
+		return new Engine(options);
 	}
 
 	@Override
 	public void onLoadResources() {
+		// A first start creates the save, later starts load it.
+		new SaveGame().initSaveGame(this);
+		new MenuStateMachine(this);
+
+		MusicFactory.setAssetBasePath("mfx/");
+		SoundFactory.setAssetBasePath("mfx/");
+		try {
+			MenuStateMachine.mMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), this, "menu_music.ogg");
+			MenuStateMachine.mMusic.setLooping(true);
+			MenuStateMachine.mMusic.setVolume(MenuStateMachine.musicVolume);
+			MenuStateMachine.mClickSound = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, "click.ogg");
+			MenuStateMachine.mClickSound.setVolume(MenuStateMachine.soundVolume);
+		} catch (final IOException e) {
+			Debug.e(e);
+		}
+		MenuStateMachine.tracker = GoogleAnalyticsTracker.getInstance();
+
+		// The main menu starts the music and asks once for a featured app.
+		MenuMain.firstRun = true;
+		MenuMain.fromSplash = true;
 	}
 
     public Scene onLoadScene() {
