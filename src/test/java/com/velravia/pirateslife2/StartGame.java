@@ -33,6 +33,7 @@ public class StartGame {
 		for (int id : news) {
 			System.out.println("  news: " + ((TextView) menu.findViewById(id)).getText());
 		}
+		System.out.println("  screen " + ScreenSize.screenWidth + "x" + ScreenSize.screenHeight);
 		System.out.println("  gold " + SaveGame.currentSaveGame.playerCurrentGold + ", chapter " + SaveGame.currentSaveGame.playerCurrentChapter
 				+ ", music " + (MenuStateMachine.mMusic.isPlaying() ? "playing" : "silent"));
 	}
