@@ -76,7 +76,7 @@ public class EnemyObject {
 					power = 2;
 				if (speed > 2)
 					speed = 2;
-				cannons.add(new CannonStruct(power, speed));
+				cannons.add(new CannonStruct(speed, power));
 			}
 			// Compound assignment with a double truncates back to int: health 105 with eyepatch 3
 			// becomes 98.
@@ -107,7 +107,7 @@ public class EnemyObject {
 					power = 2;
 				if (speed > 3)
 					speed = 3;
-				cannons.add(new CannonStruct(power, speed));
+				cannons.add(new CannonStruct(speed, power));
 			}
 			enemyHealth *= (1d - (0.02d * SaveGame.currentSaveGame.pirateEyepatch));
 			if (SaveGame.currentSaveGame.pirateHat > 0)
@@ -135,7 +135,7 @@ public class EnemyObject {
 					power = 2;
 				if (speed > 3)
 					speed = 3;
-				cannons.add(new CannonStruct(power, speed));
+				cannons.add(new CannonStruct(speed, power));
 			}
 			enemyHealth *= (1d - (0.02d * SaveGame.currentSaveGame.pirateEyepatch));
 			if (SaveGame.currentSaveGame.pirateHat > 0)
@@ -164,7 +164,7 @@ public class EnemyObject {
 					power = 2;
 				if (speed > 3)
 					speed = 3;
-				cannons.add(new CannonStruct(power, speed));
+				cannons.add(new CannonStruct(speed, power));
 			}
 			enemyHealth *= (1d - (0.02d * SaveGame.currentSaveGame.pirateEyepatch));
 			if (SaveGame.currentSaveGame.pirateHat > 0)
@@ -186,7 +186,7 @@ public class EnemyObject {
 			for (int i = 0; i < amountWeapons; ++i) {
 				int power = 3;
 				int speed = 4;
-				cannons.add(new CannonStruct(power, speed));
+				cannons.add(new CannonStruct(speed, power));
 			}
 			enemyName = 80;
 			break;
@@ -204,7 +204,7 @@ public class EnemyObject {
 			for (int i = 0; i < amountWeapons; ++i) {
 				int power = 4;
 				int speed = 4;
-				cannons.add(new CannonStruct(power, speed));
+				cannons.add(new CannonStruct(speed, power));
 			}
 			enemyHealth *= (1d - (0.02d * SaveGame.currentSaveGame.pirateEyepatch));
 			if (SaveGame.currentSaveGame.pirateHat > 0)
@@ -232,7 +232,7 @@ public class EnemyObject {
 					power = 2;
 				if (speed > 2)
 					speed = 2;
-				cannons.add(new CannonStruct(power, speed));
+				cannons.add(new CannonStruct(speed, power));
 			}
 			enemyHealth *= (1d - (0.02d * SaveGame.currentSaveGame.pirateEyepatch));
 			if (SaveGame.currentSaveGame.pirateHat > 0)
@@ -258,7 +258,7 @@ public class EnemyObject {
 					power = 2;
 				if (speed > 3)
 					speed = 3;
-				cannons.add(new CannonStruct(power, speed));
+				cannons.add(new CannonStruct(speed, power));
 			}
 			enemyHealth *= (1d - (0.02d * SaveGame.currentSaveGame.pirateEyepatch));
 			if (SaveGame.currentSaveGame.pirateHat > 0)
@@ -284,7 +284,7 @@ public class EnemyObject {
 					power = 3;
 				if (speed > 3)
 					speed = 3;
-				cannons.add(new CannonStruct(power, speed));
+				cannons.add(new CannonStruct(speed, power));
 			}
 			enemyHealth *= (1d - (0.02d * SaveGame.currentSaveGame.pirateEyepatch));
 			if (SaveGame.currentSaveGame.pirateHat > 0)

@@ -53,6 +53,8 @@ public class PiratesLifeTheLostChaptersActivity extends BaseGameActivity {
 	public void onLoadResources() {
 		// A first start creates the save, later starts load it.
 		new SaveGame().initSaveGame(this);
+		// The VS intro and the game-over screen read the portrait of a loaded pirate.
+		if (!SaveGame.currentSaveGame.playerHasToStartNewGame) PirateImage.generatePirateImage(this);
 		new MenuStateMachine(this);
 
 		MusicFactory.setAssetBasePath("mfx/");

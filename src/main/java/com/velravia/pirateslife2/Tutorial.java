@@ -222,8 +222,14 @@ public class Tutorial extends AbstractMenu implements View.OnTouchListener{
 	        		this.setPageImage();
 	        	}
 	        	else
+	        	{
+	        		if(currentTutorial == TutorialState.TutBoard || currentTutorial == TutorialState.TutSlice || 
+	        		   currentTutorial == TutorialState.TutSwipe || currentTutorial == TutorialState.TutGold)
+	        			GameState.isPaused = false;
 	        		finish();
+	        	}
         	}
+        	return true;
         }
         
        return super.onKeyDown(keyCode, event);

@@ -484,7 +484,7 @@ public class MenuAfterMatch extends AbstractMenu {
 			_defeatedEnemyText.setText((int) (_diffInSec / 60) + ":" + _diffInSec % 60);
 		}
 		_goldText.setText("" + GameData.coinsCollected);
-		SaveGame.currentSaveGame.playerTotalGold = GameData.coinsCollected;
+		SaveGame.currentSaveGame.playerTotalGold += GameData.coinsCollected;
 		_fearText.setText(_fear + "");
 		_scoreText.setText(_xp + "");
 		_totalScoreText.setText(SaveGame.currentSaveGame.playerScore + "");
@@ -498,7 +498,8 @@ public class MenuAfterMatch extends AbstractMenu {
 
 	/**
 	 * Each queued flag starts its own activity, so several may open in a row. The static popup
-	 * state is set just before each start.
+	 * state is set just before each start; the warning's state also rides in its intent, because
+	 * the warnings are built only after this method returns.
 	 */
 	public void onLoadComplete() {
 		if(showDontSink) {
@@ -509,21 +510,25 @@ public class MenuAfterMatch extends AbstractMenu {
 		if(showDavy) {
 			MenuAfterMatchWarning.currentAM = AfterMatchState.amDavy;
 			Intent _Intent1 = new Intent(this, MenuAfterMatchWarning.class);
+			_Intent1.putExtra("currentAM", AfterMatchState.amDavy);
 			startActivity(_Intent1);
 		}
 		if(showMagic) {
 			MenuAfterMatchWarning.currentAM = AfterMatchState.amMagic;
 			Intent _Intent1 = new Intent(this, MenuAfterMatchWarning.class);
+			_Intent1.putExtra("currentAM", AfterMatchState.amMagic);
 			startActivity(_Intent1);
 		}
 		if(showUnlock) {
 			MenuAfterMatchWarning.currentAM = AfterMatchState.amUnlock;
 			Intent _Intent1 = new Intent(this, MenuAfterMatchWarning.class);
+			_Intent1.putExtra("currentAM", AfterMatchState.amUnlock);
 			startActivity(_Intent1);
 		}
 		if(showFreeSample) {
 			MenuAfterMatchWarning.currentAM = AfterMatchState.amFreeSample;
 			Intent _Intent1 = new Intent(this, MenuAfterMatchWarning.class);
+			_Intent1.putExtra("currentAM", AfterMatchState.amFreeSample);
 			startActivity(_Intent1);
 		}
 	}

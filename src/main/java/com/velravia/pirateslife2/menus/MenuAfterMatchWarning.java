@@ -50,6 +50,7 @@ public class MenuAfterMatchWarning extends AbstractMenu {
 		} else {
 			setContentView(R.layout.menuaftermatchwarning);
 		}
+		currentAM = (AfterMatchState) getIntent().getSerializableExtra("currentAM");
 	
 		// Stretches the window to the full screen in both directions.
 		getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);

@@ -416,6 +416,8 @@ public class MenuMain extends AbstractBillingActivity implements TapjoyNotifier,
         			unlock.setVisibility(View.GONE);
         		}
             	
+            	UnlockDownload.firstPackage = false;
+            	UnlockDownload.secondPackage = true;
             	Intent i = new Intent(MenuMain.this, UnlockDownload.class);
     			startActivity(i);
             }

@@ -124,6 +124,7 @@ public class MenuMarket extends AbstractBillingActivity implements TapjoyDisplay
 						SaveGame.currentSaveGame.playerCurrentGold -= 20000;
 						SaveGame.currentSaveGame.playerMagicGunpowder += 20;
 						SaveGame.currentSaveGame.saveGame();
+						currentGoldText.setText(SaveGame.currentSaveGame.playerCurrentGold+"");
 					}
 					else //BILLING
 					{
@@ -146,6 +147,7 @@ public class MenuMarket extends AbstractBillingActivity implements TapjoyDisplay
 					SaveGame.currentSaveGame.playerDavyJones += 10;
 					SaveGame.currentSaveGame.playerCurrentShip = 4;
 					SaveGame.currentSaveGame.saveGame();
+					currentGoldText.setText(SaveGame.currentSaveGame.playerCurrentGold+"");
 				}
 				else
 				{
