@@ -49,6 +49,9 @@ public class Tutorial extends AbstractMenu implements View.OnTouchListener{
 	public void onCreate(final Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		// The map may start two tutorials in one tick; each shows the state it was started with.
+		if (getIntent().hasExtra("currentTutorial"))
+			currentTutorial = (TutorialState) getIntent().getSerializableExtra("currentTutorial");
 		
 		//
 		// LAYOUT

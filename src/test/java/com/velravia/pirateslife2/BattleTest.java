@@ -8,11 +8,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.velravia.pirateslife2.gameobjects.GameCannonBall;
 import com.velravia.pirateslife2.gameobjects.GameDebris;
+import com.velravia.pirateslife2.gameobjects.GamePause;
 import com.velravia.pirateslife2.gameobjects.GameRope;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.text.Text;
@@ -46,6 +53,11 @@ public class BattleTest {
 		MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateGame);
 		screens.run(17);
 		game = screens.top(GameState.class);
+		waitForBattle();
+		return enemy;
+	}
+
+	private void waitForBattle() {
 		long end = System.currentTimeMillis() + 20000;
 		while (GameState.mScene.getOnSceneTouchListener() == null && System.currentTimeMillis() < end) {
 			screens.run(17);
@@ -53,7 +65,6 @@ public class BattleTest {
 		}
 		assertNotNull("battle started", GameState.mScene.getOnSceneTouchListener());
 		screens.run(17);
-		return enemy;
 	}
 
 	private EnemyObject quietEnemy(int type, int health) {
@@ -110,6 +121,25 @@ public class BattleTest {
 		return null;
 	}
 
+	/** The rope glow: the last sprite at the player's deck corner. */
+	private Entity glow() {
+		Entity glow = null;
+		for (int i = 0; i < GameState.mScene.getChildCount(); i++) {
+			Entity e = GameState.mScene.getChild(i);
+			glow = e.getX() == 989 && e.getY() == 0 ? e : glow;
+		}
+		return glow;
+	}
+
+	private String last() {
+		return screens.opened.get(screens.opened.size() - 1);
+	}
+
+	private void key(Activity a, int code) {
+		a.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		screens.settle();
+	}
+
 	private Text text(String s) {
 		for (int i = 0; i < GameState.mScene.getChildCount(); i++) {
 			Entity e = GameState.mScene.getChild(i);
@@ -120,14 +150,11 @@ public class BattleTest {
 		return null;
 	}
 
-	/** Runs until the crews of one rope set have boarded and their ropes are gone. */
-	private void board(String count) {
+	/** Lays a rope set across and runs until its crews have boarded and its ropes are gone (or the battle is over). */
+	private void board() {
 		dragRopes(100);
-		for (int t = 0; t < 400 && text(count) == null; t++) {
-			screens.run(17);
-		}
-		assertNotNull(count, text(count));
-		for (int t = 0; t < 100 && ropes(false) > 0; t++) {
+		assertEquals(5, ropes(false));
+		for (int t = 0; t < 500 && GameState.mScene != null && ropes(false) > 0; t++) {
 			screens.run(17);
 		}
 	}
@@ -149,7 +176,7 @@ public class BattleTest {
 		assertTrue(text(captain).getX() < 256);
 		assertNull(GameState.mScene.getOnSceneTouchListener());
 
-		fight(enemy);
+		waitForBattle();
 		assertTrue(System.currentTimeMillis() - start >= 4000);
 		assertNull(text("Anne"));
 		assertNull(text(captain));
@@ -197,6 +224,7 @@ public class BattleTest {
 		}
 		assertEquals(0, GameData.damageTaken % 2);
 		assertTrue(GameData.damageTaken > 0);
+		screens.run(17);
 		assertNull("the player's bar shrank to the right", child(1008, 32));
 	}
 
@@ -233,15 +261,175 @@ public class BattleTest {
 		EnemyObject enemy = fight(quietEnemy(0, 2));
 		dragRopes(100);
 		assertEquals(0, ropes(false));
+		assertEquals(0, glow().getAlpha(), 0);
 		tapCannon(0);
 		screens.run(600);
-		assertTrue(child(989, 0) != null);
-		board("5/10");
+		assertTrue(glow().getAlpha() > 0);
+		board();
+		assertNotNull(text("5/10"));
 		int gold = save.playerCurrentGold;
-		board("10/10");
-		screens.run(17);
-		assertEquals("MenuAfterMatch", screens.opened.get(screens.opened.size() - 1));
+		board();
+		assertEquals("MenuAfterMatch", last());
 		assertEquals(gold + enemy.enemyGold, save.playerCurrentGold);
 		assertFalse(GameData.sankShip);
+	}
+
+	@Test
+	public void sinkingGivesNoGoldAndKeepsTheHealthLessTheTattoo() {
+		SaveGame save = launch();
+		save.pirateTattoo = 5;
+		fight(quietEnemy(1, 1));
+		tapCannon(0);
+		screens.run(600);
+		assertEquals("MenuAfterMatch", screens.opened.get(screens.opened.indexOf("GameState") + 1));
+		assertTrue(GameData.sankShip);
+		assertEquals(300, save.playerCurrentGold);
+		assertEquals((int) (55 * 0.9), save.playerShips.get(0).shipHealth);
+	}
+
+	@Test
+	public void theLastOfThePlayersHealthLosesTheBattle() {
+		SaveGame save = launch();
+		save.playerShips.get(0).shipHealth = 1;
+		fight(new EnemyObject(2));
+		for (int t = 0; t < 1000 && GameState.mScene != null; t++) {
+			screens.run(17);
+		}
+		assertEquals("MenuGameOver", screens.opened.get(screens.opened.indexOf("GameState") + 1));
+		assertEquals(300, save.playerCurrentGold);
+	}
+
+	@Test
+	public void aFortHasNoBoardingAndPaysItsGoldWhenDestroyed() {
+		SaveGame save = launch();
+		EnemyObject fort = fight(quietEnemy(6, 2));
+		tapCannon(0);
+		screens.run(3000);
+		assertEquals(0, glow().getAlpha(), 0);
+		dragRopes(100);
+		assertEquals(0, game.ropeArray.size());
+		tapCannon(1);
+		screens.run(600);
+		assertEquals("MenuAfterMatch", screens.opened.get(screens.opened.indexOf("GameState") + 1));
+		assertEquals(300 + fort.enemyGold, save.playerCurrentGold);
+		assertFalse(GameData.sankShip);
+		assertFalse(GameData.isShip);
+	}
+
+	@Test
+	public void aSwipeCutsAnEnemyRopeAndAnUncutCrewHurtsThePlayer() {
+		launch();
+		fight(quietEnemy(0, 1000));
+		GameRope rope = null;
+		for (int t = 0; t < 1000 && rope == null; t++) {
+			screens.run(17);
+			for (GameRope r : game.ropeArray) {
+				rope = r.isEnemy && r.isInPosition ? r : rope;
+			}
+		}
+		float y = rope.ropeSprite.getY();
+		touch(game, MotionEvent.ACTION_DOWN, 600, y - 30);
+		touch(game, MotionEvent.ACTION_MOVE, 600, y + 30);
+		touch(game, MotionEvent.ACTION_UP, 600, y + 30);
+		assertTrue(rope.hasBeenCut);
+		for (int t = 0; t < 1000 && GameData.damageTaken == 0; t++) {
+			screens.run(17);
+		}
+		assertFalse(game.ropeArray.contains(rope));
+		assertEquals(5, GameData.damageTaken);
+	}
+
+	@Test
+	public void pauseContinuesTogglesSoundAndFleeKeepsHealthAndBrokenCannons() {
+		SaveGame save = launch();
+		save.playerShips.get(0).shipHealth = 34;
+		fight(new EnemyObject(0));
+		int broken = -1;
+		for (int t = 0; t < 1000 && broken < 0; t++) {
+			screens.run(17);
+			for (int i = 0; i < 3; i++) {
+				broken = save.playerCannons.get(i).broken ? i : broken;
+			}
+		}
+		tapCannon(broken);
+		assertEquals(0, balls(true));
+
+		tap(60, 690);
+		GamePause pause = screens.top(GamePause.class);
+		pause.findViewById(R.id.soundButton).performClick();
+		assertEquals(0, MenuStateMachine.mMusic.getVolume(), 0);
+		assertEquals(0, MenuStateMachine.mClickSound.getVolume(), 0);
+		assertEquals(0, game.coinTap.getVolume(), 0);
+		pause.findViewById(R.id.soundButton).performClick();
+		assertEquals(1, MenuStateMachine.musicVolume, 0);
+		assertEquals(0.7f, MenuStateMachine.soundVolume, 0);
+		assertEquals(1, game.ropeSlice.getVolume(), 0);
+		pause.findViewById(R.id.continueButton).performClick();
+		screens.settle();
+		assertEquals(game, screens.top());
+
+		key(game, KeyEvent.KEYCODE_BACK);
+		int health = 34 - GameData.damageTaken;
+		screens.top(GamePause.class).findViewById(R.id.fleeButton).performClick();
+		screens.settle();
+		assertEquals("MenuMap", screens.opened.get(screens.opened.lastIndexOf("GamePause") + 1));
+		new SaveGame().initSaveGame(RuntimeEnvironment.getApplication());
+		assertEquals(health, SaveGame.currentSaveGame.playerShips.get(0).shipHealth);
+		assertTrue(SaveGame.currentSaveGame.playerCannons.get(broken).broken);
+	}
+
+	@Test
+	public void inARevengeFightFleeIsRefused() {
+		launch();
+		GameData.isRevenge = true;
+		fight(quietEnemy(6, 100));
+		key(game, KeyEvent.KEYCODE_MENU);
+		screens.top(GamePause.class).findViewById(R.id.fleeButton).performClick();
+		screens.settle();
+		assertEquals(Arrays.asList("GameState", "GamePause"), screens.openNames());
+	}
+
+	@Test
+	public void theTutorialBattleShowsItsTutorialsAndEndsOnTheMap() {
+		launch();
+		MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateCharacterCreation);
+		screens.run(17);
+		Activity creation = screens.top();
+		((EditText) creation.findViewById(R.id.editText1)).setText("Anne");
+		creation.findViewById(R.id.doneButton).performClick();
+		screens.run(17);
+		game = screens.top(GameState.class);
+		waitForBattle();
+		assertEquals(Tutorial.TutorialState.TutSwipe, Tutorial.currentTutorial);
+		Tutorial tutorial = screens.top(Tutorial.class);
+		assertTrue(SaveGame.currentSaveGame.playerShownTutorial.get(0));
+		screens.run(2100);
+		assertTrue(GameState.isPaused);
+		touch(tutorial, MotionEvent.ACTION_DOWN, 600, 300);
+		screens.settle();
+		assertEquals(game, screens.top());
+		assertFalse(GameState.isPaused);
+
+		List<Tutorial.TutorialState> shown = new ArrayList<Tutorial.TutorialState>();
+		for (int t = 0; t < 3000 && GameState.mScene != null; t++) {
+			if (screens.top() instanceof Tutorial) {
+				shown.add(Tutorial.currentTutorial);
+				screens.run(2100);
+				touch(screens.top(), MotionEvent.ACTION_DOWN, 600, 300);
+				screens.settle();
+			} else if (game.ropeArray.isEmpty() || ropes(false) > 0) {
+				for (int i = 0; i < 3; i++) {
+					tapCannon(i);
+				}
+				screens.run(17);
+			} else {
+				dragRopes(100);
+			}
+		}
+		assertTrue(shown.contains(Tutorial.TutorialState.TutBoard));
+		assertEquals("MenuMap", screens.opened.get(screens.opened.indexOf("GameState") + 1 + shown.size()));
+		assertEquals(300, SaveGame.currentSaveGame.playerCurrentGold);
+		assertTrue(MenuStateMachine.afterDemoBattle);
+		assertFalse(GameState.isTutorialBattle);
 	}
 }

@@ -121,6 +121,7 @@ public class CharacterTest {
 		int mouth = partNumber(menu, R.id.mouthView);
 		int scar = partNumber(menu, R.id.scarView);
 		int beard = partNumber(menu, R.id.beardView);
+		GameState.isTutorialBattle = false;
 		((EditText) menu.findViewById(R.id.editText1)).setText("Bonny");
 		click(menu, R.id.doneButton);
 

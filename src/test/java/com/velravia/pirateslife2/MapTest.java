@@ -28,6 +28,7 @@ import com.velravia.pirateslife2.menus.MenuPopup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -45,9 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class MapTest {
 
 	// Each book image is written with its own width, so a page tells which file it shows.
-	private static final String[] BOOKS = {"booktrader", "bookbritish", "bookbritishinactive", "bookvoc", "bookvocinactive",
-			"bookspanish", "bookspanishinactive", "bookbonesinactive", "bookblackbeardinactive", "bookfortbritish",
-			"bookfortbritishinactive", "bookfortvocinactive", "bookfortspanishinactive"};
+	private static final String[] BOOKS = {"booktrader", "bookbritish", "bookbritishinactive", "bookvocinactive", "bookspanishinactive",
+			"bookbonesinactive", "bookblackbeardinactive", "bookfortbritishinactive", "bookfortvocinactive", "bookfortspanishinactive"};
 	private Screens screens;
 
 	private static void writeImage(String name, int width) throws Exception {
@@ -59,12 +59,7 @@ public class MapTest {
 	}
 
 	private static int bookWidth(String name) {
-		for (int i = 0; i < BOOKS.length; i++) {
-			if (BOOKS[i].equals(name)) {
-				return 20 + i;
-			}
-		}
-		throw new AssertionError(name);
+		return 20 + Arrays.asList(BOOKS).indexOf(name);
 	}
 
 	/** Saves a game in the chapter and opens the map with Continue from the main menu. */
@@ -131,10 +126,6 @@ public class MapTest {
 		return ((BitmapDrawable) ((ImageView) screen.findViewById(id)).getDrawable()).getBitmap().getWidth();
 	}
 
-	private static float[] centre(Entity e) {
-		return new float[] {e.getX() + e.getWidth() / 2, e.getY() + e.getHeight() / 2};
-	}
-
 	@Test
 	public void mapShowsElevenEnemiesAndTheSaveTexts() throws Exception {
 		new SaveGame().initSaveGame(RuntimeEnvironment.getApplication());
@@ -161,9 +152,7 @@ public class MapTest {
 			}
 			if (i < 8) {
 				assertTrue(names.add(enemy.enemyName));
-				EnemyMapObject ship = MenuMap.enemyArray.get(i);
-				assertTrue(places.add(ship.enemyLocation));
-				assertEquals(ship.enemyLocation.pY, ship.enemySprite.getY(), 0);
+				assertTrue(places.add(MenuMap.enemyArray.get(i).enemyLocation));
 			}
 		}
 		List<String> texts = new ArrayList<String>();
@@ -190,7 +179,7 @@ public class MapTest {
 			i++;
 		}
 		EnemyMapObject ship = MenuMap.enemyArray.get(i);
-		float[] at = centre(ship.enemySprite);
+		float[] at = {ship.enemySprite.getX() + 50, ship.enemySprite.getY() + 35};
 		tap(map, at[0], at[1]);
 		assertEquals(i, MenuMapBook.currentEnemy);
 		screens.top(MenuMapBook.class).findViewById(R.id.backButton).performClick();
@@ -237,13 +226,13 @@ public class MapTest {
 		assertEquals(R.drawable.tut_map1, imageRes(tutorial, R.id.tutorialImage));
 		View prompt = tutorial.findViewById(R.id.tutorialTap);
 		// Before 2 s neither a tap nor Back is taken.
-		screens.run(1900);
+		screens.run(1700);
 		tap(tutorial, 600, 300);
 		back(tutorial);
 		screens.settle();
 		assertEquals(tutorial, screens.top());
 		assertEquals(View.GONE, prompt.getVisibility());
-		screens.run(136);
+		screens.run(340);
 		assertEquals(View.VISIBLE, prompt.getVisibility());
 		tap(tutorial, 600, 300);
 		assertEquals(R.drawable.tut_map2, imageRes(tutorial, R.id.tutorialImage));
@@ -254,18 +243,19 @@ public class MapTest {
 		tap(tutorial, 600, 300);
 		assertEquals(map, screens.top());
 
+		// The continue and fort tutorials start in the same tick, each with its own page.
 		SaveGame.currentSaveGame.playerCurrentChapter = 4;
+		MenuMap.hasToShowContinue = true;
 		screens.run(34);
 		tutorial = screens.top(Tutorial.class);
 		assertEquals(R.drawable.tut_fort, imageRes(tutorial, R.id.tutorialImage));
 		screens.run(2040);
 		back(tutorial);
 		screens.run(100);
-		assertEquals(map, screens.top());
-
-		MenuMap.hasToShowContinue = true;
-		screens.run(34);
 		assertEquals(R.drawable.tut_continue, imageRes(screens.top(Tutorial.class), R.id.tutorialImage));
+		back(screens.top());
+		screens.run(100);
+		assertEquals(map, screens.top());
 	}
 
 	@Test

@@ -341,6 +341,7 @@ public class MenuMap extends AbstractMenu implements Scene.IOnSceneTouchListener
 			hasToShowContinue = false;
 			Tutorial.currentTutorial = Tutorial.TutorialState.TutSank;
 			Intent i = new Intent(MenuMap.this, Tutorial.class);
+			i.putExtra("currentTutorial", Tutorial.currentTutorial);
 			startActivity(i);
 		}
 		// Each flag is saved before the activity starts, so the tutorial is not shown again even
@@ -351,18 +352,21 @@ public class MenuMap extends AbstractMenu implements Scene.IOnSceneTouchListener
 			SaveGame.currentSaveGame.playerShownTutorial.set(4, true);
 			SaveGame.currentSaveGame.saveGame();
 			Intent i = new Intent(MenuMap.this, Tutorial.class);
+			i.putExtra("currentTutorial", Tutorial.currentTutorial);
 			startActivity(i);
 		} else if(!SaveGame.currentSaveGame.playerShownTutorial.get(5) && SaveGame.currentSaveGame.playerCurrentChapter == 2) {
 			Tutorial.currentTutorial = Tutorial.TutorialState.TutFlee;
 			SaveGame.currentSaveGame.playerShownTutorial.set(5, true);
 			SaveGame.currentSaveGame.saveGame();
 			Intent i = new Intent(MenuMap.this, Tutorial.class);
+			i.putExtra("currentTutorial", Tutorial.currentTutorial);
 			startActivity(i);
 		} else if(!SaveGame.currentSaveGame.playerShownTutorial.get(6) && SaveGame.currentSaveGame.playerCurrentChapter == 4) {
 			Tutorial.currentTutorial = Tutorial.TutorialState.TutFort;
 			SaveGame.currentSaveGame.playerShownTutorial.set(6, true);
 			SaveGame.currentSaveGame.saveGame();
 			Intent i = new Intent(MenuMap.this, Tutorial.class);
+			i.putExtra("currentTutorial", Tutorial.currentTutorial);
 			startActivity(i);
 		}
 	}
