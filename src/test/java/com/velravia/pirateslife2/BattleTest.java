@@ -19,6 +19,7 @@ import com.velravia.pirateslife2.gameobjects.GameRope;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.anddev.andengine.entity.Entity;
@@ -82,6 +83,7 @@ public class BattleTest {
 	private void tap(float x, float y) {
 		touch(game, MotionEvent.ACTION_DOWN, x, y);
 		touch(game, MotionEvent.ACTION_UP, x, y);
+		screens.settle();
 	}
 
 	private void tapCannon(int i) {
@@ -131,10 +133,6 @@ public class BattleTest {
 		return glow;
 	}
 
-	private String last() {
-		return screens.opened.get(screens.opened.size() - 1);
-	}
-
 	private void key(Activity a, int code) {
 		a.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		screens.settle();
@@ -168,12 +166,16 @@ public class BattleTest {
 		MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateGame);
 		screens.run(1100);
 		game = screens.top(GameState.class);
-		assertTrue(GameState.mScene.getChild(0).getX() <= 768);
-		assertEquals(0, GameState.mScene.getChild(1).getX(), 10);
-		assertNotNull(text("Anne"));
+		Entity face = GameState.mScene.getChild(0);
+		Entity enemyFace = GameState.mScene.getChild(1);
+		assertTrue(face.getX() <= 768);
+		assertEquals(0, enemyFace.getX(), 10);
+		// Each name is centred under its face and moves with it.
+		Text name = text("Anne");
+		assertEquals(face.getX() + 206, name.getX() + name.getWidth() / 2, 1);
 		assertNotNull(text("Seadog"));
 		String captain = NameHelper.nameList.get(enemy.enemyName);
-		assertTrue(text(captain).getX() < 256);
+		assertEquals(enemyFace.getX() + 256, text(captain).getX() + text(captain).getWidth() / 2, 1);
 		assertNull(GameState.mScene.getOnSceneTouchListener());
 
 		waitForBattle();
@@ -247,7 +249,7 @@ public class BattleTest {
 		}
 		assertNotNull(gold);
 		int before = save.playerCurrentGold;
-		tap(gold.debris.getX() + 20, gold.debris.getY() + 20);
+		tap(gold.debris.getX() + gold.debris.getWidth() / 2, gold.debris.getY() + gold.debris.getHeight() / 2);
 		assertEquals(before + gold.goldValue, save.playerCurrentGold);
 		assertEquals(gold.goldValue, GameData.coinsCollected);
 		screens.run(17);
@@ -269,7 +271,7 @@ public class BattleTest {
 		assertNotNull(text("5/10"));
 		int gold = save.playerCurrentGold;
 		board();
-		assertEquals("MenuAfterMatch", last());
+		assertEquals("MenuAfterMatch", screens.opened.get(screens.opened.indexOf("GameState") + 1));
 		assertEquals(gold + enemy.enemyGold, save.playerCurrentGold);
 		assertFalse(GameData.sankShip);
 	}
@@ -391,7 +393,8 @@ public class BattleTest {
 
 	@Test
 	public void theTutorialBattleShowsItsTutorialsAndEndsOnTheMap() {
-		launch();
+		launch().playerCurrentGold = 1000;
+		MenuStateMachine.afterDemoBattle = false;
 		MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateCharacterCreation);
 		screens.run(17);
 		Activity creation = screens.top();
@@ -417,17 +420,19 @@ public class BattleTest {
 				screens.run(2100);
 				touch(screens.top(), MotionEvent.ACTION_DOWN, 600, 300);
 				screens.settle();
-			} else if (game.ropeArray.isEmpty() || ropes(false) > 0) {
+			} else {
 				for (int i = 0; i < 3; i++) {
 					tapCannon(i);
 				}
+				if (ropes(false) == 0) {
+					dragRopes(100);
+				}
 				screens.run(17);
-			} else {
-				dragRopes(100);
 			}
 		}
 		assertTrue(shown.contains(Tutorial.TutorialState.TutBoard));
-		assertEquals("MenuMap", screens.opened.get(screens.opened.indexOf("GameState") + 1 + shown.size()));
+		assertEquals(shown.size(), new HashSet<Tutorial.TutorialState>(shown).size());
+		assertEquals("MenuMap", screens.opened.get(screens.opened.indexOf("GameState") + 2 + shown.size()));
 		assertEquals(300, SaveGame.currentSaveGame.playerCurrentGold);
 		assertTrue(MenuStateMachine.afterDemoBattle);
 		assertFalse(GameState.isTutorialBattle);
