@@ -34,21 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CharacterTest {
 
-	private static final String[] FIRST_PACKAGE = {"bookblackbeardinactive", "bookbonesinactive", "bookbritish",
-			"bookbritishinactive", "bookfortbritishinactive", "bookfortspanishinactive", "bookfortvocinactive",
-			"bookspanishinactive", "booktrader", "bookvocinactive"};
-
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("PL2Save", Context.MODE_PRIVATE);
 	}
 
 	/** Starts the game with the first content package present, on a fresh save or with a made pirate. */
 	private static Screens start(boolean withPirate, int gold) throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "PiratesLife2/");
-		dir.mkdirs();
-		for (String name : FIRST_PACKAGE) {
-			new File(dir, name + ".jpg").createNewFile();
-		}
+		Content.put(Content.FIRST);
 		if (withPirate) {
 			new SaveGame().initSaveGame(RuntimeEnvironment.getApplication());
 			SaveGame.currentSaveGame.pirateName = "Anne";

@@ -13,11 +13,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.velravia.pirateslife2.menus.MenuMain;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import net.robotmedia.billing.model.Transaction;
 
@@ -26,41 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 
-	private static final String[] FIRST = {"bookblackbeardinactive", "bookbonesinactive", "bookbritish", "bookbritishinactive",
-			"bookfortbritishinactive", "bookfortspanishinactive", "bookfortvocinactive", "bookspanishinactive", "booktrader", "bookvocinactive"};
-	private static final String[] FULL = {"bookblackbeard", "bookbones", "bookfortbritish", "bookfortspanish", "bookfortvoc", "bookspanish",
-			"bookvoc", "chapter31", "chapter32", "chapter41", "chapter42", "chapter51", "chapter52", "chapter61", "chapter62", "chapter71",
-			"chapter72", "chapter81", "chapter82", "chapter91", "chapter92", "chapter101", "chapter102"};
-
-	private HttpServer server;
-
 	@After
 	public void tearDown() {
-		if (server != null) {
-			server.stop(0);
-		}
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
-
-	/** Points downloads.example at the content server stand-in (or at a closed port when the server is down). */
-	private void contentServer(boolean up) throws Exception {
-		server = ContentServer.start(0, new File("stubs/server/www"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-		if (!up) {
-			server.stop(0);
-			server = null;
-		}
-	}
-
-	private static File content(String name) {
-		return new File(Environment.getExternalStorageDirectory(), "PiratesLife2/" + name + ".jpg");
+		Content.stop();
 	}
 
 	/** Presses Yes and lets the download task run (on AsyncTask's own threads) until the screen closes. */
@@ -79,18 +48,18 @@ public class ContentTest {
 
 	@Test
 	public void yesDownloadsTheFirstPackageAndTheMainMenuNoLongerAsks() throws Exception {
-		contentServer(true);
+		Content.serve("stubs/server/www", true);
 		Screens screens = new Screens().start(PiratesLifeTheLostChaptersActivity.class);
 		assertTrue(UnlockDownload.firstPackage);
 
 		pressYesAndWait(screens);
-		for (String name : FIRST) {
-			assertTrue(name, content(name).isFile());
+		for (String name : Content.FIRST) {
+			assertTrue(name, Content.file(name).isFile());
 		}
-		Bitmap page = BitmapFactory.decodeFile(content("bookbritish").getPath());
+		Bitmap page = BitmapFactory.decodeFile(Content.file("bookbritish").getPath());
 		assertEquals(1280, page.getWidth());
 		assertEquals(752, page.getHeight());
-		assertFalse(content("bookvoc").exists());
+		assertFalse(Content.file("bookvoc").exists());
 		assertEquals("MenuMain", screens.top().getClass().getSimpleName());
 
 		Screens again = new Screens().start(PiratesLifeTheLostChaptersActivity.class);
@@ -102,7 +71,7 @@ public class ContentTest {
 
 	@Test
 	public void backIsSwallowedAndNoClosesWithoutDownloading() throws Exception {
-		contentServer(true);
+		Content.serve("stubs/server/www", true);
 		Screens screens = new Screens().start(PiratesLifeTheLostChaptersActivity.class);
 		UnlockDownload prompt = screens.top(UnlockDownload.class);
 
@@ -118,11 +87,8 @@ public class ContentTest {
 
 	@Test
 	public void buyingTheFullGameDownloadsTheFullPackage() throws Exception {
-		for (String name : FIRST) {
-			content(name).getParentFile().mkdirs();
-			new FileOutputStream(content(name)).close();
-		}
-		contentServer(true);
+		Content.put(Content.FIRST);
+		Content.serve("stubs/server/www", true);
 		Screens screens = new Screens().start(PiratesLifeTheLostChaptersActivity.class);
 		assertFalse(screens.opened.contains("UnlockDownload"));
 		// As left by a first-package download earlier in the same run.
@@ -131,21 +97,21 @@ public class ContentTest {
 		screens.find(MenuMain.class).onPurchaseStateChanged("unlock", Transaction.PurchaseState.PURCHASED);
 		screens.settle();
 		pressYesAndWait(screens);
-		for (String name : FULL) {
-			assertTrue(name, content(name).isFile());
+		for (String name : Content.FULL) {
+			assertTrue(name, Content.file(name).isFile());
 		}
-		assertEquals(0, content("booktrader").length());
+		assertEquals(0, Content.file("booktrader").length());
 		assertTrue(SaveGame.currentSaveGame.playerActivatedFullGame);
 	}
 
 	@Test
 	public void serverDownLeavesTheFilesMissingAndAsksAgain() throws Exception {
-		contentServer(false);
+		Content.serve("stubs/server/www", false);
 		Screens screens = new Screens().start(PiratesLifeTheLostChaptersActivity.class);
 
 		pressYesAndWait(screens);
-		for (String name : FIRST) {
-			assertFalse(name, content(name).exists());
+		for (String name : Content.FIRST) {
+			assertFalse(name, Content.file(name).exists());
 		}
 
 		Screens again = new Screens().start(PiratesLifeTheLostChaptersActivity.class);

@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tapjoy.TapjoyFeaturedAppObject;
 import com.velravia.pirateslife2.menus.MenuCharacterCustomization;
 import com.velravia.pirateslife2.menus.MenuFeatured;
@@ -27,7 +25,6 @@ import com.velravia.pirateslife2.menus.MenuMarket;
 import com.velravia.pirateslife2.menus.MenuNewGame;
 import com.velravia.pirateslife2.menus.MenuSettings;
 
-import java.io.File;
 import java.util.Collections;
 
 import net.robotmedia.billing.model.Transaction.PurchaseState;
@@ -39,19 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-	private static final String[] FIRST = { "bookblackbeardinactive", "bookbonesinactive", "bookbritish", "bookbritishinactive",
-			"bookfortbritishinactive", "bookfortspanishinactive", "bookfortvocinactive", "bookspanishinactive", "booktrader", "bookvocinactive" };
-	private static final String[] FULL = { "bookblackbeard", "bookbones", "bookfortbritish", "bookfortspanish", "bookfortvoc", "bookspanish",
-			"bookvoc", "chapter31", "chapter32", "chapter41", "chapter42", "chapter51", "chapter52", "chapter61", "chapter62", "chapter71",
-			"chapter72", "chapter81", "chapter82", "chapter91", "chapter92", "chapter101", "chapter102" };
-
 	private Screens screens;
-	private HttpServer server;
 
 	@Before
 	public void setUp() {
@@ -64,19 +52,7 @@ public class MainMenuTest {
 
 	@After
 	public void tearDown() {
-		if (server != null) {
-			server.stop(0);
-		}
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
-
-	private static void content(String... names) throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "PiratesLife2/");
-		dir.mkdirs();
-		for (String name : names) {
-			new File(dir, name + ".jpg").createNewFile();
-		}
+		Content.stop();
 	}
 
 	/** A save as an earlier run left it. */
@@ -111,7 +87,7 @@ public class MainMenuTest {
 
 	@Test
 	public void newGameMakesAFreshSaveAndOpensCharacterCreation() throws Exception {
-		content(FIRST);
+		Content.put(Content.FIRST);
 		MenuMain menu = start();
 		SaveGame.currentSaveGame.playerCurrentGold = 999;
 		click(menu, R.id.newGameButton);
@@ -123,7 +99,7 @@ public class MainMenuTest {
 
 	@Test
 	public void newGameWithAGameInProgressAsksFirst() throws Exception {
-		content(FIRST);
+		Content.put(Content.FIRST);
 		save(false, 5000, false, 0);
 		MenuMain menu = start();
 
@@ -154,7 +130,7 @@ public class MainMenuTest {
 		assertTrue(UnlockDownload.firstPackage);
 		click(screens.top(UnlockDownload.class), R.id.noButton);
 
-		content(FIRST);
+		Content.put(Content.FIRST);
 		click(menu, R.id.newGameButton);
 		assertTrue(UnlockDownload.secondPackage);
 		assertFalse(UnlockDownload.firstPackage);
@@ -164,14 +140,14 @@ public class MainMenuTest {
 		assertTrue(UnlockDownload.secondPackage);
 		click(screens.top(UnlockDownload.class), R.id.noButton);
 
-		content(FULL);
+		Content.put(Content.FULL);
 		click(menu, R.id.newGameButton);
 		screens.top(MenuNewGame.class);
 	}
 
 	@Test
 	public void continueOpensTheMapForAGameInProgress() throws Exception {
-		content(FIRST);
+		Content.put(Content.FIRST);
 		save(false, 300, false, 0);
 		MenuMain menu = start();
 		assertTrue(menu.findViewById(R.id.continueButton).isEnabled());
@@ -182,7 +158,7 @@ public class MainMenuTest {
 
 	@Test
 	public void settingsTurnMusicAndSoundsOffAndOn() throws Exception {
-		content(FIRST);
+		Content.put(Content.FIRST);
 		click(start(), R.id.settingsButton);
 		MenuSettings settings = screens.top(MenuSettings.class);
 		assertEquals(Collections.singletonList("MenuSettings"), screens.openNames());
@@ -206,7 +182,7 @@ public class MainMenuTest {
 
 	@Test
 	public void unlockStaysLockedUnpaidAndAPurchaseOpensTheFullPackagePrompt() throws Exception {
-		content(FIRST);
+		Content.put(Content.FIRST);
 		MenuMain menu = start();
 		click(menu, R.id.unlockButton);
 		screens.top(MenuMain.class);
@@ -226,7 +202,7 @@ public class MainMenuTest {
 
 	@Test
 	public void freeGoldShowsOffersAndNoPointsLeaveTheGold() throws Exception {
-		content(FIRST);
+		Content.put(Content.FIRST);
 		save(false, 1234, false, 0);
 		MenuMain menu = start();
 		click(menu, R.id.freeGoldButton);
@@ -243,7 +219,7 @@ public class MainMenuTest {
 
 	@Test
 	public void marketSellsTheDavyJonesShipAndMagicForGold() throws Exception {
-		content(FIRST);
+		Content.put(Content.FIRST);
 		save(false, 60000, false, 2);
 		click(start(), R.id.marketButton);
 		MenuMarket market = screens.top(MenuMarket.class);
@@ -277,7 +253,7 @@ public class MainMenuTest {
 
 	@Test
 	public void marketGivesTheFreeSampleOnce() throws Exception {
-		content(FIRST);
+		Content.put(Content.FIRST);
 		save(false, 0, false, 1);
 		click(start(), R.id.marketButton);
 		MenuMarket market = screens.top(MenuMarket.class);
@@ -292,7 +268,7 @@ public class MainMenuTest {
 
 	@Test
 	public void marketBackAfterAGameOverShowsTheBoughtGold() throws Exception {
-		content(FIRST);
+		Content.put(Content.FIRST);
 		start();
 		MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateGameOver);
 		screens.settle();
@@ -310,13 +286,11 @@ public class MainMenuTest {
 
 	@Test
 	public void featuredAppShowsTheOfferAndOpensItsLink() throws Exception {
-		content(FIRST);
+		Content.put(Content.FIRST);
 		MenuMain menu = start();
 		assertFalse(screens.opened.contains("MenuFeatured"));
 
-		server = ContentServer.start(0, new File("src/main/res/drawable-nodpi"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		Content.serve("src/main/res/drawable-nodpi", true);
 		TapjoyFeaturedAppObject app = new TapjoyFeaturedAppObject();
 		app.name = "Sea Dogs";
 		app.amount = 250;

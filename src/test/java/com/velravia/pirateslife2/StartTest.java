@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.velravia.pirateslife2.menus.MenuMain;
 
-import java.io.File;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -19,32 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private HttpServer server;
-
 	@After
 	public void tearDown() {
-		if (server != null) {
-			server.stop(0);
-		}
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		Content.stop();
 	}
 
 	private MenuMain startWithNews(boolean serverUp) throws Exception {
 		RSSReader.parsedXML = false;
-		server = ContentServer.start(0, new File("stubs/server/www"));
-		int port = server.getAddress().getPort();
-		if (!serverUp) {
-			server.stop(0);
-			server = null;
-		}
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		Content.serve("stubs/server/www", serverUp);
 		return new Screens().start(PiratesLifeTheLostChaptersActivity.class).find(MenuMain.class);
 	}
 
