@@ -24,10 +24,9 @@ public class StartGame {
 		MenuMain menu = screens.find(MenuMain.class);
 		System.out.println("Main menu:");
 		int[] buttons = {R.id.newGameButton, R.id.continueButton, R.id.marketButton, R.id.freeGoldButton, R.id.settingsButton, R.id.unlockButton};
-		String[] names = {"New game", "Continue", "Market", "Free gold", "Settings", "Unlock full game"};
-		for (int i = 0; i < buttons.length; i++) {
-			View button = menu.findViewById(buttons[i]);
-			System.out.println("  button " + names[i] + (button.getVisibility() != View.VISIBLE ? " (hidden)" : button.isEnabled() ? "" : " (disabled)"));
+		for (int id : buttons) {
+			View button = menu.findViewById(id);
+			System.out.println("  button " + button.getContentDescription() + (button.getVisibility() != View.VISIBLE ? " (hidden)" : button.isEnabled() ? "" : " (disabled)"));
 		}
 		int[] news = {R.id.rssTitle1, R.id.rssDesc1, R.id.rssTitle2, R.id.rssDesc2};
 		for (int id : news) {
