@@ -1,5 +1,5 @@
-// Stand-in for AndEngine GLES1's SoundFactory, with no renderer and no audio: it makes a Sound that decodes nothing, so no sound
-// file is read or needed.
+// Stand-in for AndEngine GLES1's SoundFactory, with no renderer and no audio: it opens the asset (base path + name) and closes it, as
+// the engine does, so a missing file throws IOException, and makes a Sound that decodes nothing.
 package org.anddev.andengine.audio.sound;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ public class SoundFactory {
 	}
 
 	public static Sound createSoundFromAsset(final SoundManager pSoundManager, final Context pContext, final String pAssetPath) throws IOException {
+		pContext.getAssets().open(sAssetBasePath + pAssetPath).close();
 		return new Sound(pSoundManager);
 	}
 }
