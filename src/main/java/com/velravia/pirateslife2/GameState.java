@@ -530,6 +530,7 @@ public class GameState extends AbstractMenu implements Scene.IOnSceneTouchListen
 						SaveGame.currentSaveGame.playerShownTutorial.set(0, true);
 						SaveGame.currentSaveGame.saveGame();
 						Intent i = new Intent(this, Tutorial.class);
+						i.putExtra("currentTutorial", Tutorial.currentTutorial);
 						startActivity(i);
 					}
 					if (isTutorialDraggedRope && !SaveGame.currentSaveGame.playerShownTutorial.get(3)){
@@ -538,6 +539,7 @@ public class GameState extends AbstractMenu implements Scene.IOnSceneTouchListen
 						SaveGame.currentSaveGame.playerShownTutorial.set(3, true);
 						SaveGame.currentSaveGame.saveGame();
 						Intent i = new Intent(this, Tutorial.class);
+						i.putExtra("currentTutorial", Tutorial.currentTutorial);
 						startActivity(i);
 					}
 				}
@@ -566,6 +568,7 @@ public class GameState extends AbstractMenu implements Scene.IOnSceneTouchListen
 							SaveGame.currentSaveGame.playerShownTutorial.set(1, true);
 							SaveGame.currentSaveGame.saveGame();
 							Intent i = new Intent(this, Tutorial.class);
+							i.putExtra("currentTutorial", Tutorial.currentTutorial);
 							startActivity(i);
 						}
 					}
@@ -591,6 +594,7 @@ public class GameState extends AbstractMenu implements Scene.IOnSceneTouchListen
 											SaveGame.currentSaveGame.playerShownTutorial.set(2, true);
 											SaveGame.currentSaveGame.saveGame();
 											Intent t = new Intent(this, Tutorial.class);
+											t.putExtra("currentTutorial", Tutorial.currentTutorial);
 											startActivity(t);
 										}
 									}

@@ -49,7 +49,7 @@ public class Tutorial extends AbstractMenu implements View.OnTouchListener{
 	public void onCreate(final Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		// The map may start two tutorials in one tick; each shows the state it was started with.
+		// The map or the battle may start two tutorials in one tick; each shows the state it was started with.
 		if (getIntent().hasExtra("currentTutorial"))
 			currentTutorial = (TutorialState) getIntent().getSerializableExtra("currentTutorial");
 		

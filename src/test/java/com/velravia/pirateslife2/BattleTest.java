@@ -413,10 +413,10 @@ public class BattleTest {
 		assertEquals(game, screens.top());
 		assertFalse(GameState.isPaused);
 
-		List<Tutorial.TutorialState> shown = new ArrayList<Tutorial.TutorialState>();
+		List<Integer> shown = new ArrayList<Integer>();
 		for (int t = 0; t < 3000 && GameState.mScene != null; t++) {
 			if (screens.top() instanceof Tutorial) {
-				shown.add(Tutorial.currentTutorial);
+				shown.add(MapTest.imageRes(screens.top(), R.id.tutorialImage));
 				screens.run(2100);
 				touch(screens.top(), MotionEvent.ACTION_DOWN, 600, 300);
 				screens.settle();
@@ -430,8 +430,8 @@ public class BattleTest {
 				screens.run(17);
 			}
 		}
-		assertTrue(shown.contains(Tutorial.TutorialState.TutBoard));
-		assertEquals(shown.size(), new HashSet<Tutorial.TutorialState>(shown).size());
+		assertTrue(shown.contains(R.drawable.tut_board));
+		assertEquals(shown.size(), new HashSet<Integer>(shown).size());
 		assertEquals("MenuMap", screens.opened.get(screens.opened.indexOf("GameState") + 2 + shown.size()));
 		assertEquals(300, SaveGame.currentSaveGame.playerCurrentGold);
 		assertTrue(MenuStateMachine.afterDemoBattle);

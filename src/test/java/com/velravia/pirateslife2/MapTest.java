@@ -118,7 +118,7 @@ public class MapTest {
 		return children;
 	}
 
-	private static int imageRes(Activity screen, int id) {
+	static int imageRes(Activity screen, int id) {
 		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
