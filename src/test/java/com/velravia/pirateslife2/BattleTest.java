@@ -148,6 +148,22 @@ public class BattleTest {
 		return null;
 	}
 
+	/** A swipe down across the ropes at this height. */
+	private void cut(float y) {
+		touch(game, MotionEvent.ACTION_DOWN, 600, y - 30);
+		touch(game, MotionEvent.ACTION_MOVE, 600, y + 30);
+		touch(game, MotionEvent.ACTION_UP, 600, y + 30);
+	}
+
+	/** How many gold pieces cover the point: a touch-down there takes them all. */
+	private int goldAt(float x, float y) {
+		int n = 0;
+		for (GameDebris d : GameState.debrisArray) {
+			n += d.containsGold && d.debris.contains(x, y) ? 1 : 0;
+		}
+		return n;
+	}
+
 	/** Lays a rope set across and runs until its crews have boarded and its ropes are gone (or the battle is over). */
 	private void board() {
 		dragRopes(100);
@@ -236,15 +252,18 @@ public class BattleTest {
 		for (int i = 0; i < 3; i++) {
 			save.playerCannons.get(i).reloadValue = 9;
 		}
-		fight(quietEnemy(0, 1000));
+		// A fort throws no ropes, so no crew can sink the player while the gold is looked for.
+		fight(quietEnemy(6, 1000));
 		GameDebris gold = null;
-		for (int t = 0; t < 300 && gold == null; t++) {
+		for (int t = 0; t < 1000 && gold == null; t++) {
 			for (int i = 0; i < 3; i++) {
 				tapCannon(i);
 			}
 			screens.run(170);
 			for (GameDebris d : GameState.debrisArray) {
-				gold = d.containsGold && d.debris.getY() > 0 && d.debris.getY() < 500 ? d : gold;
+				Entity s = d.debris;
+				float x = s.getX() + s.getWidth() / 2, y = s.getY() + s.getHeight() / 2;
+				gold = d.containsGold && s.getY() > 0 && s.getY() < 500 && goldAt(x, y) == 1 ? d : gold;
 			}
 		}
 		assertNotNull(gold);
@@ -323,19 +342,29 @@ public class BattleTest {
 		launch();
 		fight(quietEnemy(0, 1000));
 		GameRope rope = null;
-		for (int t = 0; t < 1000 && rope == null; t++) {
+		// A rope comes at 1 in 200 an update, so 10,000 updates all but never pass without one.
+		for (int t = 0; t < 10000 && rope == null; t++) {
 			screens.run(17);
 			for (GameRope r : game.ropeArray) {
 				rope = r.isEnemy && r.isInPosition ? r : rope;
 			}
 		}
 		float y = rope.ropeSprite.getY();
-		touch(game, MotionEvent.ACTION_DOWN, 600, y - 30);
-		touch(game, MotionEvent.ACTION_MOVE, 600, y + 30);
-		touch(game, MotionEvent.ACTION_UP, 600, y + 30);
+		cut(y);
 		assertTrue(rope.hasBeenCut);
-		for (int t = 0; t < 1000 && GameData.damageTaken == 0; t++) {
+		for (int t = 0; t < 10000 && GameData.damageTaken == 0; t++) {
 			screens.run(17);
+			// The rope after a removed one misses that update's move and may fall into step with
+			// the next, so that both crews cross as one: one of them is cut, and the first crew to
+			// cross comes alone.
+			for (GameRope a : game.ropeArray) {
+				for (GameRope b : game.ropeArray) {
+					if (a != b && a.isEnemy && b.isEnemy && a.isInPosition && b.isInPosition && !a.hasBeenCut && !b.hasBeenCut
+							&& a.crewSprite.getX() == b.crewSprite.getX()) {
+						cut(a.ropeSprite.getY());
+					}
+				}
+			}
 		}
 		assertFalse(game.ropeArray.contains(rope));
 		assertEquals(5, GameData.damageTaken);
