@@ -489,8 +489,10 @@ public class GameState extends AbstractMenu implements Scene.IOnSceneTouchListen
 		if (!isTutorialBattle && !GameData.isRevenge){
 			MenuStateMachine.mChangingMenu = true;
 			// Carried-over health loses 2% per pirateTattoo point and is then truncated. For
-			// example, health 80 with tattoo 3 gives 80 * 0.94 = 75.2, stored as 75.
-			SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipHealth = (int)(playerShip.mShipHealth * (1.0 - (0.02*SaveGame.currentSaveGame.pirateTattoo)));
+			// example, health 80 with tattoo 3 gives 80 * 0.94 = 75.2, stored as 75. Fleeing during
+			// the VS slide-in, before the ship is loaded, keeps the saved health.
+			if (playerShip != null)
+				SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipHealth = (int)(playerShip.mShipHealth * (1.0 - (0.02*SaveGame.currentSaveGame.pirateTattoo)));
 			SaveGame.currentSaveGame.saveGame();
 			GameState.currentGameState = null;
 			MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateMap);
@@ -654,7 +656,8 @@ public class GameState extends AbstractMenu implements Scene.IOnSceneTouchListen
 						}
 						
 						mScene.detachChild(cannonBallArray.get(i).cannonBall);
-						cannonBallArray.remove(i);
+						// The next ball takes this index, so it is moved and checked this tick too.
+						cannonBallArray.remove(i--);
 					}
 				}
 
@@ -1021,6 +1024,12 @@ public class GameState extends AbstractMenu implements Scene.IOnSceneTouchListen
 		mScene.clearChildScene();
 		
 		GameState.currentGameState = null;
+		
+		// Closed during the VS slide-in: loadDuringVS has not run, so nothing below was made.
+		if (playerShip == null) {
+			super.onDestroy();
+			return;
+		}
 		
 		playerShip.clearAtlas();
 		enemyShip.clearAtlas();

@@ -34,7 +34,7 @@ public class PirateImage {
 		// on the bottom edge.
 		RelativeLayout.LayoutParams fLayout = new RelativeLayout.LayoutParams(418, 508);
 		faceLayout.setLayoutParams(fLayout);
-		faceLayout.setBackgroundColor(android.R.color.transparent);
+		faceLayout.setBackgroundResource(android.R.color.transparent);
 		// Must be on for buildDrawingCache and getDrawingCache at the end.
 		faceLayout.setDrawingCacheEnabled(true);
 		//-----------------HAT-------------------------------------

@@ -157,6 +157,10 @@ public class UnlockDownload extends Activity {
 	             // The image is decoded and then encoded again as JPEG at quality 100. The saved
 	             // file is a re-encoding, not a byte copy of the server file.
 	             Bitmap bmImg = BitmapFactory.decodeStream(is);
+	             is.close();
+	             conn.disconnect();
+	             // A body that decodes to no image leaves no file behind, so a later run fetches it again.
+	             if (bmImg == null) throw new IOException("Not an image: " + downloadUrl);
 	             
 	             try{           
 	            	// mkdirs creates the PiratesLife2 folder on first use and does nothing when it
@@ -168,9 +172,12 @@ public class UnlockDownload extends Activity {
 	            	file.createNewFile();                            
 
                     OutputStream fOut = new FileOutputStream(file);               
-                    bmImg.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                    fOut.flush();
-                    fOut.close();
+                    try {
+                        bmImg.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        fOut.flush();
+                    } finally {
+                        fOut.close();
+                    }
 
 	             } catch (Exception e) {
 	                 e.printStackTrace();
@@ -321,6 +328,9 @@ public class UnlockDownload extends Activity {
 	             InputStream is = conn.getInputStream();
 	             
 	             Bitmap bmImg = BitmapFactory.decodeStream(is);
+	             is.close();
+	             conn.disconnect();
+	             if (bmImg == null) throw new IOException("Not an image: " + downloadUrl);
 	             
 	             try{           
 	            	File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PiratesLife2/" , fileName);
@@ -328,9 +338,12 @@ public class UnlockDownload extends Activity {
 	            	file.createNewFile();                            
 
                     OutputStream fOut = new FileOutputStream(file);               
-                    bmImg.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                    fOut.flush();
-                    fOut.close();
+                    try {
+                        bmImg.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        fOut.flush();
+                    } finally {
+                        fOut.close();
+                    }
 
 	             } catch (Exception e) {
 	                 e.printStackTrace();

@@ -410,6 +410,21 @@ public class BattleTest {
 	}
 
 	@Test
+	public void fleeDuringTheVsIntroKeepsTheHealthAndOpensTheMap() {
+		launch().playerShips.get(0).shipHealth = 34;
+		GameData.enemyShipInfo = new EnemyObject(0);
+		MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateGame);
+		screens.run(17);
+		key(screens.top(GameState.class), KeyEvent.KEYCODE_BACK);
+		screens.top(GamePause.class).findViewById(R.id.fleeButton).performClick();
+		screens.settle();
+		assertNull(screens.find(GameState.class));
+		assertEquals("MenuMap", screens.opened.get(screens.opened.lastIndexOf("GamePause") + 1));
+		new SaveGame().initSaveGame(RuntimeEnvironment.getApplication());
+		assertEquals(34, SaveGame.currentSaveGame.playerShips.get(0).shipHealth);
+	}
+
+	@Test
 	public void inARevengeFightFleeIsRefused() {
 		launch();
 		GameData.isRevenge = true;

@@ -3,6 +3,7 @@ package com.velravia.pirateslife2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.velravia.pirateslife2.menus.MenuPopup;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,6 +173,23 @@ public class CharacterTest {
 	}
 
 	@Test
+	public void aRandomFaceWithScarZeroShowsTheFirstScarAsThePortraitDoes() throws Exception {
+		MenuCharacterCreation menu = startAtCreation().top(MenuCharacterCreation.class);
+		click(menu, R.id.scarButton);
+		while (partNumber(menu, R.id.scarView) != 2) {
+			click(menu, R.id.rightButton);
+		}
+		RandomGenerator.generator = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return 0;
+			}
+		};
+		click(menu, R.id.randomButton);
+		assertEquals(1, partNumber(menu, R.id.scarView));
+	}
+
+	@Test
 	public void shopBuysWithEnoughGoldAndDoneWearsItInThePortrait() throws Exception {
 		Screens screens = startAtShop(1000);
 		assertEquals("tut_pirateshop", shown(screens.top(Tutorial.class), R.id.tutorialImage, false));
@@ -226,8 +245,13 @@ public class CharacterTest {
 	@Test
 	public void shareWritesThePortraitAndAsksForTheChooser() throws Exception {
 		MenuCharacterCustomization shop = startAtShop(300).find(MenuCharacterCustomization.class);
-		click(shop, R.id.shareButton);
 		File snap = new File(Environment.getExternalStorageDirectory(), "PiratesLife2/socialsnap.jpg");
+		// A folder in the portrait's place: the write fails and nothing is offered.
+		snap.mkdirs();
+		click(shop, R.id.shareButton);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		snap.delete();
+		click(shop, R.id.shareButton);
 		assertTrue(snap.length() > 0);
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.velravia.pirateslife2.menus.MenuMain;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import net.robotmedia.billing.model.Transaction;
 
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
@@ -102,6 +104,25 @@ public class ContentTest {
 		}
 		assertEquals(0, Content.file("booktrader").length());
 		assertTrue(SaveGame.currentSaveGame.playerActivatedFullGame);
+	}
+
+	@Test
+	public void aBodyThatIsNoImageLeavesNoFileForEitherPackage() throws Exception {
+		File assets = new File(Environment.getExternalStorageDirectory(), "www/piratesassets");
+		assets.mkdirs();
+		Files.write(new File(assets, "booktrader.jpg").toPath(), "Not found".getBytes());
+		Files.write(new File(assets, "chapter31.jpg").toPath(), "Not found".getBytes());
+		Content.serve(assets.getParent(), true);
+		// As on a device, a body that is no image decodes to null.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		Screens screens = new Screens().start(PiratesLifeTheLostChaptersActivity.class);
+
+		pressYesAndWait(screens);
+		screens.find(MenuMain.class).onPurchaseStateChanged("unlock", Transaction.PurchaseState.PURCHASED);
+		screens.settle();
+		pressYesAndWait(screens);
+		assertFalse(Content.file("booktrader").exists());
+		assertFalse(Content.file("chapter31").exists());
 	}
 
 	@Test

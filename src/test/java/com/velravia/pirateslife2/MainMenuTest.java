@@ -26,6 +26,7 @@ import com.velravia.pirateslife2.menus.MenuNewGame;
 import com.velravia.pirateslife2.menus.MenuSettings;
 
 import java.util.Collections;
+import java.util.concurrent.Executors;
 
 import net.robotmedia.billing.model.Transaction.PurchaseState;
 
@@ -210,6 +211,10 @@ public class MainMenuTest {
 		MenuMarket market = screens.top(MenuMarket.class);
 		click(market, R.id.freeGoldButton);
 		assertEquals("1234", text(market, R.id.currentGold));
+		// Points that the offers service reports but then fails to spend give no gold.
+		menu.getUpdatePoints("Points", 50);
+		market.getUpdatePoints("Points", 50);
+		assertEquals(1234, gold());
 		// The pirate shop, as Booty Isle's store button opens it.
 		MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateCharacterCustomization);
 		screens.settle();
@@ -249,6 +254,9 @@ public class MainMenuTest {
 
 		back(market);
 		screens.top(MenuMain.class);
+		// An ad that answers after the market has closed is dropped.
+		market.getDisplayAdResponse(new View(market));
+		screens.settle();
 	}
 
 	@Test
@@ -282,6 +290,11 @@ public class MainMenuTest {
 		screens.top(MenuGameOver.class);
 		assertEquals("20300", text(gameOver, R.id.currentGold));
 		assertFalse(MenuMarket.isGameOver);
+		// The engine's timer runs update on its own thread.
+		SaveGame.currentSaveGame.playerCurrentGold = 20400;
+		Executors.newSingleThreadExecutor().submit(() -> gameOver.update(0.017f)).get();
+		screens.settle();
+		assertEquals("20400", text(gameOver, R.id.currentGold));
 	}
 
 	@Test

@@ -167,9 +167,10 @@ public class MenuBootyIsleUpgrade extends AbstractMenu {
 			SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCurrentMaxHealth += 10;
 			SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipHealth += 10;
 			// The full price is still paid when the step passes the cap. For example, 95 of 100
-			// becomes 105, then 100.
+			// becomes 105, then 100, and the health no more than that.
 			if(SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCurrentMaxHealth > SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipMaxHealth){
 				SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCurrentMaxHealth = SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipMaxHealth;
+				SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipHealth = Math.min(SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipHealth, SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipMaxHealth);
 			}
 			// Saves after each purchase, so the gold spent and the upgrade are stored together.
 			SaveGame.currentSaveGame.saveGame();

@@ -148,6 +148,8 @@ public class MenuCharacterCreation extends AbstractMenu{
 
 	private void setScar(){
 		switch(currentScar){
+		// Random can give 0, which the portrait shows as the first scar.
+		case 0:
 		case 1:
 			scarView.setImageResource(R.drawable.pc_scar1);
 			break;
@@ -634,8 +636,8 @@ public class MenuCharacterCreation extends AbstractMenu{
         currentSkin  = (int)(RandomGenerator.generator.nextInt(3) + 1);
 		currentNose  = (int)(RandomGenerator.generator.nextInt(5) + 1);
 		currentEyes  = (int)(RandomGenerator.generator.nextInt(5) + 1);
-		// nextInt(6) gives 0..5, so scar is the only part that can start at 0; setScar has no case
-		// for 0, and the arrows wrap it back into 1..5.
+		// nextInt(6) gives 0..5, so scar is the only part that can start at 0; setScar shows 0 as the
+		// first scar, and the arrows wrap it back into 1..5.
 		currentScar  = (int)(RandomGenerator.generator.nextInt(6));
 		currentMouth = (int)(RandomGenerator.generator.nextInt(5) + 1);
 		currentBeard = (int)(RandomGenerator.generator.nextInt(16) + 1);

@@ -981,6 +981,8 @@ public class MenuCharacterCustomization extends AbstractMenu {
 			fOut.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing is offered without the whole portrait file.
+			return;
 		}
 		
 		Intent picMessageIntent = new Intent(android.content.Intent.ACTION_SEND);

@@ -218,11 +218,17 @@ public class MenuGameOver extends AbstractMenu  {
 	}
 	
 	/**
-	 * pCurrentTime is not used. Only the gold text is refreshed.
+	 * pCurrentTime is not used. Only the gold text is refreshed, on the UI thread, since the timer
+	 * runs on the engine's update thread.
 	 */
 	public void update (float pCurrentTime)
 	{
-		currentGoldText.setText(""+SaveGame.currentSaveGame.playerCurrentGold);
+		final TextView goldText = currentGoldText;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				goldText.setText(""+SaveGame.currentSaveGame.playerCurrentGold);
+			}
+		});
 	}
 	
 	@Override

@@ -54,6 +54,8 @@ public class MenuMain extends AbstractBillingActivity implements TapjoyNotifier,
 	public static TextView rssDesc2;
 	public static ImageView rssImg1;
 	public static ImageView rssImg2;
+	/** Points asked to be spent; they become gold only once the spend succeeds. */
+	private int pointsToSpend;
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -371,6 +373,7 @@ public class MenuMain extends AbstractBillingActivity implements TapjoyNotifier,
 	@Override
 	public void getSpendPointsResponse(String currencyName, int pointTotal) {
 
+		SaveGame.currentSaveGame.playerCurrentGold += pointsToSpend;
 		Log.d("Tapjoy", "Spent points");
 	}
 
@@ -384,7 +387,7 @@ public class MenuMain extends AbstractBillingActivity implements TapjoyNotifier,
 		
 		if (pointTotal > 0)
 		{
-			SaveGame.currentSaveGame.playerCurrentGold += pointTotal;
+			pointsToSpend = pointTotal;
 			TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(pointTotal, this);
 		}
 	}
@@ -639,6 +642,8 @@ public class MenuMain extends AbstractBillingActivity implements TapjoyNotifier,
 				InputStream is;
 				is = conn.getInputStream();
 				MenuFeatured.iconImage = BitmapFactory.decodeStream(is);
+				is.close();
+				conn.disconnect();
 			}
 
 			 catch (IOException e) {

@@ -34,6 +34,8 @@ public class MenuMarket extends AbstractBillingActivity implements TapjoyDisplay
 	public static boolean isGameOver = false;
 	private TextView currentGoldText;
 	private ImageButton magicGun;
+	/** Points asked to be spent; they become gold only once the spend succeeds. */
+	private int pointsToSpend;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -60,7 +62,7 @@ public class MenuMarket extends AbstractBillingActivity implements TapjoyDisplay
 				RelativeLayout.LayoutParams rparams = new RelativeLayout.LayoutParams(640, 100);
 				rparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				rparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				view_.addView((View) msg.obj, rparams);
+				if (view_ != null) view_.addView((View) msg.obj, rparams);
 			}
 		};
 		
@@ -186,7 +188,8 @@ public class MenuMarket extends AbstractBillingActivity implements TapjoyDisplay
 	public void getDisplayAdResponse(View view) {
 		Message msg = new Message();
 		msg.obj = view;
-		mHandler.sendMessage(msg);
+		// The ad can answer after onDestroy has dropped the handler and the layout.
+		if (mHandler != null) mHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -218,6 +221,7 @@ public class MenuMarket extends AbstractBillingActivity implements TapjoyDisplay
 	}
 	
 	public void getSpendPointsResponse(String currencyName, int pointTotal) { 
+		SaveGame.currentSaveGame.playerCurrentGold += pointsToSpend;
 		Log.d("Tapjoy","Spent points"); 
 	}
 	
@@ -227,7 +231,7 @@ public class MenuMarket extends AbstractBillingActivity implements TapjoyDisplay
 
 	public void getUpdatePoints(String currencyName, int pointTotal) {
 		if (pointTotal > 0) {
-			SaveGame.currentSaveGame.playerCurrentGold += pointTotal;
+			pointsToSpend = pointTotal;
 			TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(pointTotal, this);
 		}
 	}
@@ -296,6 +300,7 @@ public class MenuMarket extends AbstractBillingActivity implements TapjoyDisplay
 		super.onDestroy();
 		
 		unbindDrawables(findViewById(R.id.FrameLayout1));
+		TapjoyConnect.getTapjoyConnectInstance().setEarnedPointsNotifier(null);
 		
 		currentGoldText = null;
 		view_ = null;
