@@ -51,13 +51,13 @@ public class EnemyObject {
 		case Trader: // easy to beat
 			// A 150 max-health ship gives a base of 100, so 65 here, then 105..124 after the
 			// additions below.
-			enemyHealth = (int)(((float)playerShipHealth) * 0.65f);
+			enemyHealth = (int)(playerShipHealth * 0.65f);
 			enemyHealth += 40;
 			enemyHealth += RandomGenerator.generator.nextInt(20);
 			
 			// Adds 2..3 to the scaled player count; every count that depends on the player is
 			// capped at 10.
-			amountWeapons = (int)playerShipAmountCannons + 2 + RandomGenerator.generator.nextInt(2);
+			amountWeapons = playerShipAmountCannons + 2 + RandomGenerator.generator.nextInt(2);
 			if (amountWeapons > 10)
 				amountWeapons = 10;
 			
@@ -88,11 +88,11 @@ public class EnemyObject {
 			enemyName = RandomGenerator.generator.nextInt(20);
 			break;
 		case British:
-			enemyHealth = (int)((float)playerShipHealth * 0.75f);
+			enemyHealth = (int)(playerShipHealth * 0.75f);
 			enemyHealth += 60;
 			enemyHealth += RandomGenerator.generator.nextInt(30);
 			
-			amountWeapons = (int)playerShipAmountCannons + 3 + RandomGenerator.generator.nextInt(3);
+			amountWeapons = playerShipAmountCannons + 3 + RandomGenerator.generator.nextInt(3);
 			if (amountWeapons > 10)
 				amountWeapons = 10;
 			
@@ -115,11 +115,11 @@ public class EnemyObject {
 			enemyName = RandomGenerator.generator.nextInt(20) + 20;
 			break;
 		case VOC:
-			enemyHealth = (int)((float)playerShipHealth * 0.85f);
+			enemyHealth = (int)(playerShipHealth * 0.85f);
 			enemyHealth += 75;
 			enemyHealth += RandomGenerator.generator.nextInt(40);
 			
-			amountWeapons = (int)playerShipAmountCannons + 4 + RandomGenerator.generator.nextInt(3);
+			amountWeapons = playerShipAmountCannons + 4 + RandomGenerator.generator.nextInt(3);
 			if (amountWeapons > 10)
 				amountWeapons = 10;
 			
@@ -129,8 +129,8 @@ public class EnemyObject {
 			enemyGold += RandomGenerator.generator.nextInt(50);
 			for (int i = 0; i < amountWeapons; ++i) {
 				// Divisor d/2+2 is at least 2 for d >= 0; d = 4 gives 1..4 before the cap.
-				int power = RandomGenerator.generator.nextInt(100) % (((int)playerStrongestCannonDamage / 2) + 2) + 1;
-				int speed = RandomGenerator.generator.nextInt(100) % (((int)playerStrongestReload / 2) + 2) + 1;
+				int power = RandomGenerator.generator.nextInt(100) % ((playerStrongestCannonDamage / 2) + 2) + 1;
+				int speed = RandomGenerator.generator.nextInt(100) % ((playerStrongestReload / 2) + 2) + 1;
 				if (power > 2)
 					power = 2;
 				if (speed > 3)
@@ -143,11 +143,11 @@ public class EnemyObject {
 			enemyName = RandomGenerator.generator.nextInt(20) + 40;
 			break;
 		case Spanish:
-			enemyHealth = (int)((float)playerShipHealth * (0.9f));
+			enemyHealth = (int)(playerShipHealth * 0.9f);
 			enemyHealth += 105;
 			enemyHealth += RandomGenerator.generator.nextInt(50);
 			
-			amountWeapons = (int)playerShipAmountCannons + 5 + RandomGenerator.generator.nextInt(2);
+			amountWeapons = playerShipAmountCannons + 5 + RandomGenerator.generator.nextInt(2);
 			if (amountWeapons > 10)
 				amountWeapons = 10;
 			
@@ -158,8 +158,8 @@ public class EnemyObject {
 			for (int i = 0; i < amountWeapons; ++i) {
 				// Minimum equals cap, so power is always 2 and speed always 3; the draws still
 				// advance the shared generator.
-				int power = RandomGenerator.generator.nextInt(100) % (((int)playerStrongestCannonDamage / 2) + 2) + 2;
-				int speed = RandomGenerator.generator.nextInt(100) % (((int)playerStrongestReload / 2) + 2) + 3;
+				int power = RandomGenerator.generator.nextInt(100) % ((playerStrongestCannonDamage / 2) + 2) + 2;
+				int speed = RandomGenerator.generator.nextInt(100) % ((playerStrongestReload / 2) + 2) + 3;
 				if (power > 2)
 					power = 2;
 				if (speed > 3)
@@ -173,7 +173,7 @@ public class EnemyObject {
 			break;
 		// Bones applies neither the eyepatch nor the hat modifier.
 		case Bones:
-			enemyHealth = (int)((float)playerShipHealth);
+			enemyHealth = playerShipHealth;
 			enemyHealth += 170;
 			enemyHealth += RandomGenerator.generator.nextInt(50);
 			
@@ -191,7 +191,7 @@ public class EnemyObject {
 			enemyName = 80;
 			break;
 		case Blackbeard:
-			enemyHealth = (int)((float)playerShipHealth);
+			enemyHealth = playerShipHealth;
 			enemyHealth += 200;
 			enemyHealth += RandomGenerator.generator.nextInt(50);
 			
@@ -212,7 +212,7 @@ public class EnemyObject {
 			enemyName = 81;
 			break;
 		case BritishFort:
-			enemyHealth = (int)(((float)playerShipHealth));
+			enemyHealth = playerShipHealth;
 			enemyHealth += 110;
 			enemyHealth += RandomGenerator.generator.nextInt(50);
 			
@@ -226,8 +226,8 @@ public class EnemyObject {
 			enemyGold += RandomGenerator.generator.nextInt(50);
 			for (int i = 0; i < amountWeapons; ++i) {
 				// Both values start and cap at 2, so every cannon here is 2 and 2.
-				int power = RandomGenerator.generator.nextInt(100) % (((int)playerStrongestCannonDamage / 2) + 2) + 2;
-				int speed = RandomGenerator.generator.nextInt(100) % (((int)playerStrongestReload / 2) + 2) + 2;
+				int power = RandomGenerator.generator.nextInt(100) % ((playerStrongestCannonDamage / 2) + 2) + 2;
+				int speed = RandomGenerator.generator.nextInt(100) % ((playerStrongestReload / 2) + 2) + 2;
 				if (power > 2)
 					power = 2;
 				if (speed > 2)
@@ -240,7 +240,7 @@ public class EnemyObject {
 			enemyName = RandomGenerator.generator.nextInt(20) + 20;
 			break;
 		case VOCFort:
-			enemyHealth = (int)(((float)playerShipHealth));
+			enemyHealth = playerShipHealth;
 			enemyHealth += 150;
 			enemyHealth += RandomGenerator.generator.nextInt(50);
 			
@@ -252,8 +252,8 @@ public class EnemyObject {
 			enemyGold += RandomGenerator.generator.nextInt(50);
 			for (int i = 0; i < amountWeapons; ++i) {
 				// Power is always 2; speed is 2 or 3.
-				int power = RandomGenerator.generator.nextInt(100) % (((int)playerStrongestCannonDamage / 2) + 2) + 2;
-				int speed = RandomGenerator.generator.nextInt(100) % (((int)playerStrongestReload / 2) + 2) + 2;
+				int power = RandomGenerator.generator.nextInt(100) % ((playerStrongestCannonDamage / 2) + 2) + 2;
+				int speed = RandomGenerator.generator.nextInt(100) % ((playerStrongestReload / 2) + 2) + 2;
 				if (power > 2)
 					power = 2;
 				if (speed > 3)
@@ -266,7 +266,7 @@ public class EnemyObject {
 			enemyName = RandomGenerator.generator.nextInt(20) + 40;
 			break;
 		case SpanishFort:
-			enemyHealth = (int)(((float)playerShipHealth));
+			enemyHealth = playerShipHealth;
 			enemyHealth += 210;
 			enemyHealth += RandomGenerator.generator.nextInt(50);
 			
@@ -278,8 +278,8 @@ public class EnemyObject {
 			enemyGold += RandomGenerator.generator.nextInt(50);
 			for (int i = 0; i < amountWeapons; ++i) {
 				// Both values start and cap at 3, so every cannon is 3 and 3.
-				int power = RandomGenerator.generator.nextInt(100) % (((int)playerStrongestCannonDamage / 2) + 2) + 3;
-				int speed = RandomGenerator.generator.nextInt(100) % (((int)playerStrongestReload / 2) + 2) + 3;
+				int power = RandomGenerator.generator.nextInt(100) % ((playerStrongestCannonDamage / 2) + 2) + 3;
+				int speed = RandomGenerator.generator.nextInt(100) % ((playerStrongestReload / 2) + 2) + 3;
 				if (power > 3)
 					power = 3;
 				if (speed > 3)

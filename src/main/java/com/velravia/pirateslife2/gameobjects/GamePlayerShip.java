@@ -173,8 +173,8 @@ public class GamePlayerShip extends GameShip {
 		mHealthBar.healthBar = new Sprite(1008, 32, mHealthTextureRegion);
 		mHealthBar.healthGlass = new Sprite(970, 10, mHealthGlassTextureRegion);
 
-		mHealthBar.currentHealth = (int)_hp;
-		mHealthBar.maxHealth = (int)_maxHp;
+		mHealthBar.currentHealth = _hp;
+		mHealthBar.maxHealth = _maxHp;
 
 		mHealthBar.calculatePercentage();
 		

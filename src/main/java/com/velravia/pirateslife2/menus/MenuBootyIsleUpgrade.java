@@ -65,8 +65,8 @@ public class MenuBootyIsleUpgrade extends AbstractMenu {
 		
 		// Zero duration with fill-after sets the alpha at once and keeps it. alphaDown dims a
 		// button to 0.3, and alphaUp restores it.
-		alphaDown = new AlphaAnimation(1, (float)0.3);
-		alphaUp = new AlphaAnimation((float)0.3, 1);
+		alphaDown = new AlphaAnimation(1, 0.3f);
+		alphaUp = new AlphaAnimation(0.3f, 1);
 		alphaDown.setDuration(0);
 		alphaUp.setDuration(0);
 		alphaDown.setFillAfter(true);
@@ -89,8 +89,8 @@ public class MenuBootyIsleUpgrade extends AbstractMenu {
 	        }
 	    });
 
-		ImageButton uc = (ImageButton) findViewById(R.id.upgradeCannonButton);
-		uc.setOnClickListener(new View.OnClickListener() {
+		ImageButton upgradeCannon = (ImageButton) findViewById(R.id.upgradeCannonButton);
+		upgradeCannon.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View v) {
 	        	MenuStateMachine.mClickSound.play();
 	        	MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateBootyIsleUpgradeCannons);
@@ -182,7 +182,7 @@ public class MenuBootyIsleUpgrade extends AbstractMenu {
 	private void pressedUpgradeCrew(){
 		// Integer division makes the price rise in steps of five crew: 50 + (crew / 5) * 100. For
 		// example, 0 to 4 crew cost 50, and 12 crew cost 50 + 2 * 100 = 250.
-		int costs =  (int) 50 + ((SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCrew / 5) * 100);
+		int costs =  50 + ((SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCrew / 5) * 100);
 		if(costs <= SaveGame.currentSaveGame.playerCurrentGold && SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCrew < SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipMaxCrew){
 			SaveGame.currentSaveGame.playerCurrentGold -= costs;
 			SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCrew += 5;
@@ -224,7 +224,7 @@ public class MenuBootyIsleUpgrade extends AbstractMenu {
 		if(SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCrew < SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipMaxCrew){
 			// This must match the formula in pressedUpgradeCrew, or the shown price will differ
 			// from what is charged.
-			crewCost.setText(""+((int) 50 + ((SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCrew / 5) * 100)));
+			crewCost.setText(""+(50 + ((SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCrew / 5) * 100)));
 			buyCrew.setEnabled(true);
 			buyCrew.startAnimation(alphaUp);
 		}else{

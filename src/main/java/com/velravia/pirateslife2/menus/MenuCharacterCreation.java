@@ -467,14 +467,14 @@ public class MenuCharacterCreation extends AbstractMenu{
 	
 	private void pressedRandom(){
 		
-		currentSkin  = (int)(RandomGenerator.generator.nextInt(3) + 1);
-		currentNose  = (int)(RandomGenerator.generator.nextInt(5) + 1);
-		currentEyes  = (int)(RandomGenerator.generator.nextInt(5) + 1);
+		currentSkin  = RandomGenerator.generator.nextInt(3) + 1;
+		currentNose  = RandomGenerator.generator.nextInt(5) + 1;
+		currentEyes  = RandomGenerator.generator.nextInt(5) + 1;
 		// nextInt(6) gives 0..5, so scar is the only part that can be 0 here; the other parts land
 		// in 1..n.
-		currentScar  = (int)(RandomGenerator.generator.nextInt(6));
-		currentMouth = (int)(RandomGenerator.generator.nextInt(5) + 1);
-		currentBeard = (int)(RandomGenerator.generator.nextInt(16) + 1);
+		currentScar  = RandomGenerator.generator.nextInt(6);
+		currentMouth = RandomGenerator.generator.nextInt(5) + 1;
+		currentBeard = RandomGenerator.generator.nextInt(16) + 1;
 		
 		setSkin();
 		setNose();
@@ -633,14 +633,14 @@ public class MenuCharacterCreation extends AbstractMenu{
         });
         
         // The first face is random; all six parts are drawn so no view keeps a layout default.
-        currentSkin  = (int)(RandomGenerator.generator.nextInt(3) + 1);
-		currentNose  = (int)(RandomGenerator.generator.nextInt(5) + 1);
-		currentEyes  = (int)(RandomGenerator.generator.nextInt(5) + 1);
+        currentSkin  = RandomGenerator.generator.nextInt(3) + 1;
+		currentNose  = RandomGenerator.generator.nextInt(5) + 1;
+		currentEyes  = RandomGenerator.generator.nextInt(5) + 1;
 		// nextInt(6) gives 0..5, so scar is the only part that can start at 0; setScar shows 0 as the
 		// first scar, and the arrows wrap it back into 1..5.
-		currentScar  = (int)(RandomGenerator.generator.nextInt(6));
-		currentMouth = (int)(RandomGenerator.generator.nextInt(5) + 1);
-		currentBeard = (int)(RandomGenerator.generator.nextInt(16) + 1);
+		currentScar  = RandomGenerator.generator.nextInt(6);
+		currentMouth = RandomGenerator.generator.nextInt(5) + 1;
+		currentBeard = RandomGenerator.generator.nextInt(16) + 1;
 		
 		setSkin();
 		setNose();
