@@ -32,8 +32,7 @@ public class PirateImage {
 		
 		// 418x508 is the portrait size. The 418-wide hat spans the full width, and the beard ends
 		// on the bottom edge.
-		RelativeLayout.LayoutParams fLayout = new RelativeLayout.LayoutParams(418, 508);
-		faceLayout.setLayoutParams(fLayout);
+		faceLayout.setLayoutParams(new RelativeLayout.LayoutParams(418, 508));
 		faceLayout.setBackgroundResource(android.R.color.transparent);
 		// Must be on for buildDrawingCache and getDrawingCache at the end.
 		faceLayout.setDrawingCacheEnabled(true);

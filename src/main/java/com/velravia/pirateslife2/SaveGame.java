@@ -159,8 +159,7 @@ public class SaveGame extends Activity {
 		}
 		//Ships:
 		for(int i = 0; i < 5; ++i){
-			SavePlayerShip tempShip = new SavePlayerShip(i); 
-			playerShips.add(i, tempShip);
+			playerShips.add(i, new SavePlayerShip(i));
 		}
 		//Hats and items:
 		for(int i = 0; i < 5; ++i){

@@ -101,8 +101,7 @@ public class SavePlayerShip extends Activity{
 	 * Returns a separate instance with starting stats; this instance is unchanged.
 	 */
 	public SavePlayerShip initNewShip(int shipNumber){
-		SavePlayerShip newShip = new SavePlayerShip(shipNumber);
-		return newShip;
+		return new SavePlayerShip(shipNumber);
 	}
 	
 	/**

@@ -32,7 +32,6 @@ public class GameWater
 	{
 		// At 0.017 per call, one full sine cycle (2π) takes about 370 calls.
 		waterTimer += 0.017;
-		double waterScale = Math.sin(waterTimer);
 		// Scale is 1.1 + sin/10, so it swings between 1.0 and 1.2 and never drops below full size.
 		waterSprite.setScale(1.0f + (float)(((Math.sin(waterTimer))/10.0)+0.1));
 	}
