@@ -7,54 +7,54 @@ public class TitleHelper {
      * returns a default title rather than failing.
      */
     public static String getTitleForInt(int titleNumber) {
-        String string;
+        String title;
         switch (titleNumber) {
         case 0:
-            string = "Scurfy Bastard";
+            title = "Scurfy Bastard";
             break;
         case 1:
-            string = "Seadog";
+            title = "Seadog";
             break;
         case 2:
-            string = "Booty Master";
+            title = "Booty Master";
             break;
         case 3:
-            string = "The Oceans Terror";
+            title = "The Oceans Terror";
             break;
         case 4:
-            string = "King of Plunder";
+            title = "King of Plunder";
             break;
         case 5:
-            string = "Admiral Destruction";
+            title = "Admiral Destruction";
             break;
         case 6:
-            string = "Captain Cruel";
+            title = "Captain Cruel";
             break;
         case 7:
-            string = "Naval Nightmare";
+            title = "Naval Nightmare";
             break;
         case 8:
-            string = "The Conqueror of All";
+            title = "The Conqueror of All";
             break;
         case 9:
-            string = "Bandit Lord";
+            title = "Bandit Lord";
             break;
         case 10:
-            string = "Blackheart";
+            title = "Blackheart";
             break;
         case 11:
-            string = "Legend of the Seas";
+            title = "Legend of the Seas";
             break;
         case 12:
-            string = "The Rage";
+            title = "The Rage";
             break;
         case 13:
-            string = "Devil Spawn";
+            title = "Devil Spawn";
             break;
         default:
-            string = "Scurvy Bastard";
+            title = "Scurvy Bastard";
             break;
         }
-        return string;
+        return title;
     }
 }

@@ -44,8 +44,8 @@ public class MenuAfterMatch extends AbstractMenu {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Build.VERSION.SDK is the API level as a string. Levels 11 to 13 get the tablet layout.
-		Integer _id = new Integer(Build.VERSION.SDK);
-	    if(_id > 10 && _id < 14) {
+		Integer _sdkVersion = new Integer(Build.VERSION.SDK);
+	    if(_sdkVersion > 10 && _sdkVersion < 14) {
 	    	setContentView(R.layout.menuaftermatch_tablet);
 	    }
 	    else {
@@ -504,32 +504,32 @@ public class MenuAfterMatch extends AbstractMenu {
 	public void onLoadComplete() {
 		if(showDontSink) {
 			MenuPopup.currentPopup = PopupState.PopSink;
-			Intent _Intent1 = new Intent(this, MenuPopup.class);
-			startActivity(_Intent1);
+			Intent _popupIntent = new Intent(this, MenuPopup.class);
+			startActivity(_popupIntent);
 		}
 		if(showDavy) {
 			MenuAfterMatchWarning.currentAM = AfterMatchState.amDavy;
-			Intent _Intent1 = new Intent(this, MenuAfterMatchWarning.class);
-			_Intent1.putExtra("currentAM", AfterMatchState.amDavy);
-			startActivity(_Intent1);
+			Intent _warningIntent = new Intent(this, MenuAfterMatchWarning.class);
+			_warningIntent.putExtra("currentAM", AfterMatchState.amDavy);
+			startActivity(_warningIntent);
 		}
 		if(showMagic) {
 			MenuAfterMatchWarning.currentAM = AfterMatchState.amMagic;
-			Intent _Intent1 = new Intent(this, MenuAfterMatchWarning.class);
-			_Intent1.putExtra("currentAM", AfterMatchState.amMagic);
-			startActivity(_Intent1);
+			Intent _warningIntent = new Intent(this, MenuAfterMatchWarning.class);
+			_warningIntent.putExtra("currentAM", AfterMatchState.amMagic);
+			startActivity(_warningIntent);
 		}
 		if(showUnlock) {
 			MenuAfterMatchWarning.currentAM = AfterMatchState.amUnlock;
-			Intent _Intent1 = new Intent(this, MenuAfterMatchWarning.class);
-			_Intent1.putExtra("currentAM", AfterMatchState.amUnlock);
-			startActivity(_Intent1);
+			Intent _warningIntent = new Intent(this, MenuAfterMatchWarning.class);
+			_warningIntent.putExtra("currentAM", AfterMatchState.amUnlock);
+			startActivity(_warningIntent);
 		}
 		if(showFreeSample) {
 			MenuAfterMatchWarning.currentAM = AfterMatchState.amFreeSample;
-			Intent _Intent1 = new Intent(this, MenuAfterMatchWarning.class);
-			_Intent1.putExtra("currentAM", AfterMatchState.amFreeSample);
-			startActivity(_Intent1);
+			Intent _warningIntent = new Intent(this, MenuAfterMatchWarning.class);
+			_warningIntent.putExtra("currentAM", AfterMatchState.amFreeSample);
+			startActivity(_warningIntent);
 		}
 	}
 	

@@ -106,9 +106,9 @@ public class MenuAfterMatchWarning extends AbstractMenu {
 					public void onClick(View v) {
 						MenuStateMachine.mClickSound.play();
 						overridePendingTransition(0, 0);
-				        Intent chapter = new Intent(MenuAfterMatchWarning.this, MenuMarket.class);
-				        chapter.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				        startActivity(chapter);
+				        Intent marketIntent = new Intent(MenuAfterMatchWarning.this, MenuMarket.class);
+				        marketIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				        startActivity(marketIntent);
 					}
 				});
 				doneButton.setOnClickListener(new View.OnClickListener() {
@@ -124,9 +124,9 @@ public class MenuAfterMatchWarning extends AbstractMenu {
 					public void onClick(View v) {
 						MenuStateMachine.mClickSound.play();
 						overridePendingTransition(0, 0);
-				        Intent chapter = new Intent(MenuAfterMatchWarning.this, MenuMarket.class);
-				        chapter.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				        startActivity(chapter);
+				        Intent marketIntent = new Intent(MenuAfterMatchWarning.this, MenuMarket.class);
+				        marketIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				        startActivity(marketIntent);
 					}
 				});
 				doneButton.setOnClickListener(new View.OnClickListener() {
@@ -142,9 +142,9 @@ public class MenuAfterMatchWarning extends AbstractMenu {
 					public void onClick(View v) {
 						MenuStateMachine.mClickSound.play();
 						overridePendingTransition(0, 0);
-				        Intent chapter = new Intent(MenuAfterMatchWarning.this, MenuMarket.class);
-				        chapter.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				        startActivity(chapter);
+				        Intent marketIntent = new Intent(MenuAfterMatchWarning.this, MenuMarket.class);
+				        marketIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				        startActivity(marketIntent);
 					}
 				});
 				doneButton.setOnClickListener(new View.OnClickListener() {

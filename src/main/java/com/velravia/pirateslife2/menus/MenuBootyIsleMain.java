@@ -109,9 +109,9 @@ public class MenuBootyIsleMain extends AbstractMenu {
 			public void onClick(View v) {
 				MenuStateMachine.mClickSound.play();
 				overridePendingTransition(0, 0);
-		        Intent chapter = new Intent(MenuBootyIsleMain.this, MenuMarket.class);
-		        chapter.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		        startActivity(chapter);
+		        Intent marketIntent = new Intent(MenuBootyIsleMain.this, MenuMarket.class);
+		        marketIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		        startActivity(marketIntent);
 			}
 		});
 		

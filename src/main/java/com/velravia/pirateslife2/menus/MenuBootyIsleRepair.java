@@ -94,8 +94,8 @@ public class MenuBootyIsleRepair extends AbstractMenu {
 			repairHP.setText("" + costs);
 			// Ceiling division of the missing HP into 10-point steps: 25 damage gives 24/10+1 = 3
 			// steps, 10 damage gives 1. It only runs when damage is above 0.
-			int i = (amountDamage - 1) / 10 + 1;
-			costs = i * (35 + 3 * ((SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCurrentMaxHealth - 50)/10));
+			int steps = (amountDamage - 1) / 10 + 1;
+			costs = steps * (35 + 3 * ((SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCurrentMaxHealth - 50)/10));
 			repairAllHP.setText("" + costs);
 		} else {
 			repairHP.setText("-");
@@ -204,8 +204,8 @@ public class MenuBootyIsleRepair extends AbstractMenu {
 		// With no damage this gives (0-1)/10+1 = 1 step, since Java integer division truncates
 		// toward zero. The health-below-max test below is what stops that one step from being
 		// charged.
-		int i = (amountDamage - 1) / 10 + 1;
-		int costs = i * (35 + 3 * ((SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCurrentMaxHealth - 50)/10));
+		int steps = (amountDamage - 1) / 10 + 1;
+		int costs = steps * (35 + 3 * ((SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCurrentMaxHealth - 50)/10));
 		if (SaveGame.currentSaveGame.playerCurrentGold >= costs && SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipHealth < SaveGame.currentSaveGame.playerShips.get(SaveGame.currentSaveGame.playerCurrentShip).shipCurrentMaxHealth)
 		{
 			SaveGame.currentSaveGame.playerCurrentGold -= costs;
@@ -225,7 +225,7 @@ public class MenuBootyIsleRepair extends AbstractMenu {
 
 		ImageButton back = (ImageButton) findViewById(R.id.backButton);
 		back.setOnClickListener(new View.OnClickListener() {                         
-			  public void onClick(View arg0) {
+			  public void onClick(View v) {
 				  MenuStateMachine.mClickSound.play();
 				  MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateBootyIsleMain);
 			  }
@@ -233,7 +233,7 @@ public class MenuBootyIsleRepair extends AbstractMenu {
 		
 		ImageButton upgrade = (ImageButton) findViewById(R.id.upgradeButton);
 		upgrade.setOnClickListener(new View.OnClickListener() {                         
-			  public void onClick(View arg0) {
+			  public void onClick(View v) {
 				  MenuStateMachine.mClickSound.play();
 				  MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateBootyIsleUpgrade);
 			  }
@@ -241,7 +241,7 @@ public class MenuBootyIsleRepair extends AbstractMenu {
 		
 		ImageButton map = (ImageButton) findViewById(R.id.mapButton);
 		map.setOnClickListener(new View.OnClickListener() {                         
-			  public void onClick(View arg0) {
+			  public void onClick(View v) {
 				  MenuStateMachine.mClickSound.play();
 				  MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateMap);
 			  }
@@ -249,13 +249,13 @@ public class MenuBootyIsleRepair extends AbstractMenu {
 		ImageButton hp10 = (ImageButton) findViewById(R.id.repairHP);
 		ImageButton hpAll = (ImageButton) findViewById(R.id.repairHPAll);
 		hp10.setOnClickListener(new View.OnClickListener() {                         
-			  public void onClick(View arg0) {
+			  public void onClick(View v) {
 				  MenuStateMachine.mClickSound.play();
 				  pressedRepair();
 			  }
 		});
 		hpAll.setOnClickListener(new View.OnClickListener() {                         
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				  MenuStateMachine.mClickSound.play();
 				  pressedAllRepair();
 			}
@@ -264,13 +264,13 @@ public class MenuBootyIsleRepair extends AbstractMenu {
 		ImageButton repCan = (ImageButton) findViewById(R.id.repairCannon);
 		ImageButton repAllCan = (ImageButton) findViewById(R.id.repairCannonAll);
 		repCan.setOnClickListener(new View.OnClickListener() {                         
-			  public void onClick(View arg0) {
+			  public void onClick(View v) {
 				  MenuStateMachine.mClickSound.play();
 				  pressedRepairCannon();
 			  }
 		});
 		repAllCan.setOnClickListener(new View.OnClickListener() {                         
-			  public void onClick(View arg0) {
+			  public void onClick(View v) {
 				  MenuStateMachine.mClickSound.play();
 				  pressedRepairAllCannons();
 			  }

@@ -362,17 +362,17 @@ public class MenuChapter extends AbstractMenu implements View.OnTouchListener {
 	}
 		@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			
 			if(page == 2)
 				finish();
-			b = true;
+			result = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
 
-		return b;
+		return result;
 	}
 
 	@Override

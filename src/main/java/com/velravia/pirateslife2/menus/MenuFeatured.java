@@ -72,10 +72,10 @@ public class MenuFeatured extends AbstractMenu {
 		final Scene scene = new Scene();
 		scene.setBackground(new ColorBackground(0, 0, 0.8784f));
 
-		ImageButton button = (ImageButton) findViewById(R.id.downloadButton);
+		ImageButton downloadButton = (ImageButton) findViewById(R.id.downloadButton);
 		ImageButton backButton = (ImageButton) findViewById(R.id.closeButton);
 
-		button.setOnClickListener(new View.OnClickListener() {
+		downloadButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) 
 			{
 				MenuStateMachine.mClickSound.play();

@@ -84,8 +84,8 @@ public class MenuGameOver extends AbstractMenu  {
 			}
 		});
 		
-		ImageButton nextButton = (ImageButton) findViewById(R.id.continueButton);
-		nextButton.setOnClickListener(new View.OnClickListener() {
+		ImageButton continueButton = (ImageButton) findViewById(R.id.continueButton);
+		continueButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) 
 			{
 				MenuStateMachine.mClickSound.play();

@@ -142,11 +142,11 @@ public class MenuMap extends AbstractMenu implements Scene.IOnSceneTouchListener
 		mBookTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBookAtlas, this, "bookicon.png",0,0);
 
 		// Load the font
-		final BitmapTextureAtlas mFontTexture = new BitmapTextureAtlas(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		mFont = new Font(mFontTexture, Typeface.createFromAsset(this.getAssets(), "fonts/UglyQua.ttf"), 40, true, Color.WHITE);
+		final BitmapTextureAtlas _fontTexture = new BitmapTextureAtlas(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		mFont = new Font(_fontTexture, Typeface.createFromAsset(this.getAssets(), "fonts/UglyQua.ttf"), 40, true, Color.WHITE);
 
 		// Load all textures
-		this.mEngine.getTextureManager().loadTextures(mMapTextureAtlas, mMapShipAtlas, mFearBarAtlas, mFontTexture, mBookAtlas);
+		this.mEngine.getTextureManager().loadTextures(mMapTextureAtlas, mMapShipAtlas, mFearBarAtlas, _fontTexture, mBookAtlas);
 		this.getFontManager().loadFont(mFont);
 
 		// Set asset path
@@ -451,8 +451,8 @@ public class MenuMap extends AbstractMenu implements Scene.IOnSceneTouchListener
 				if(!_touchHit) {
 
 					// Check if we touched booty isle
-					Rectangle _rect = new Rectangle(530, 460 + mapOffset, 178, 208);
-					if(_rect.contains(pX, pY)) {
+					Rectangle _bootyIsleRect = new Rectangle(530, 460 + mapOffset, 178, 208);
+					if(_bootyIsleRect.contains(pX, pY)) {
 
 						MenuStateMachine.mClickSound.play();
 						MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateBootyIsleMain);
@@ -467,8 +467,8 @@ public class MenuMap extends AbstractMenu implements Scene.IOnSceneTouchListener
 					}
 					
 					// Check if we touched the map location of enemy 9
-					Rectangle _rect1 = new Rectangle(530, 260 + mapOffset, 140, 130);
-					if(_rect1.contains(pX, pY)) {
+					Rectangle _enemy9Rect = new Rectangle(530, 260 + mapOffset, 140, 130);
+					if(_enemy9Rect.contains(pX, pY)) {
 
 						MenuStateMachine.mClickSound.play();
 						if(new Integer(Build.VERSION.SDK).intValue() > 10) {
@@ -487,8 +487,8 @@ public class MenuMap extends AbstractMenu implements Scene.IOnSceneTouchListener
 					} 
 
 					// Check if we touched the map location of enemy 8
-					Rectangle _rect2 = new Rectangle(980, 420 + mapOffset, 150, 140);
-					if(_rect2.contains(pX, pY)) {
+					Rectangle _enemy8Rect = new Rectangle(980, 420 + mapOffset, 150, 140);
+					if(_enemy8Rect.contains(pX, pY)) {
 
 						MenuStateMachine.mClickSound.play();
 						if(new Integer(Build.VERSION.SDK).intValue() > 10) {
@@ -505,8 +505,8 @@ public class MenuMap extends AbstractMenu implements Scene.IOnSceneTouchListener
 					}
 
 					// Check if we touched the map location of enemy 10
-					Rectangle _rect3 = new Rectangle(675, 720 + mapOffset, 160, 140);
-					if(_rect3.contains(pX, pY)) {
+					Rectangle _enemy10Rect = new Rectangle(675, 720 + mapOffset, 160, 140);
+					if(_enemy10Rect.contains(pX, pY)) {
 
 						MenuStateMachine.mClickSound.play();
 						if(new Integer(Build.VERSION.SDK).intValue() > 10) {

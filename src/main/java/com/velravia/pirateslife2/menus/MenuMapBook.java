@@ -118,8 +118,8 @@ public class MenuMapBook extends AbstractMenu implements View.OnTouchListener {
 				// The check is strict, so a crew exactly equal to the requirement may attack.
 				if(_crew > SaveGame.currentSaveGame.getPlayerShip().shipCrew){
 					MenuPopup.currentPopup = MenuPopup.PopupState.PopCrew;
-					final Intent launchPreferencesIntent = new Intent(MenuMapBook.this, MenuPopup.class);
-					startActivity(launchPreferencesIntent);
+					final Intent popupIntent = new Intent(MenuMapBook.this, MenuPopup.class);
+					startActivity(popupIntent);
 				}else{
 					// Set before leaving so that onPause keeps the menu music playing across the
 					// switch. The next onResume clears it again.
@@ -353,7 +353,7 @@ public class MenuMapBook extends AbstractMenu implements View.OnTouchListener {
 		}
 	}
 	
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		
 	    switch(event.getAction()){
 	    case MotionEvent.ACTION_DOWN: 
