@@ -633,21 +633,7 @@ public class MenuCharacterCreation extends AbstractMenu{
         });
         
         // The first face is random; all six parts are drawn so no view keeps a layout default.
-        currentSkin  = RandomGenerator.generator.nextInt(3) + 1;
-		currentNose  = RandomGenerator.generator.nextInt(5) + 1;
-		currentEyes  = RandomGenerator.generator.nextInt(5) + 1;
-		// nextInt(6) gives 0..5, so scar is the only part that can start at 0; setScar shows 0 as the
-		// first scar, and the arrows wrap it back into 1..5.
-		currentScar  = RandomGenerator.generator.nextInt(6);
-		currentMouth = RandomGenerator.generator.nextInt(5) + 1;
-		currentBeard = RandomGenerator.generator.nextInt(16) + 1;
-		
-		setSkin();
-		setNose();
-		setEyes();
-		setScar();
-		setMouth();
-		setBeard();
+        pressedRandom();
 		
 		// Skin is the first part the arrows edit. Only its button is changed here; the others keep
 		// their layout backgrounds.
