@@ -522,6 +522,11 @@ public class GameState extends AbstractMenu implements Scene.IOnSceneTouchListen
 		if (!isPaused){
 			if (!isVS){
 				// MAIN GAME UPDATE HANDLER !!!
+				// An ended battle has set currentGameState to null: nothing here runs again,
+				// and each end below returns at once, so it opens one screen.
+				if (GameState.currentGameState != this){
+					return;
+				}
 				if (isTutorialBattle){
 					// Each tutorial page is shown once, by index: 0 swipe, 1 board, 2 gold, 3
 					// slice. The flag is saved before the activity starts so that it is not shown
@@ -553,6 +558,7 @@ public class GameState extends AbstractMenu implements Scene.IOnSceneTouchListen
 				if (playerShip.mShipHealth <= 0){
 					GameState.currentGameState = null;
 					MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateGameOver);
+					return;
 				}
 				
 				// At half enemy health or less, boarding opens up for ships but never for forts.
@@ -624,6 +630,7 @@ public class GameState extends AbstractMenu implements Scene.IOnSceneTouchListen
 									SaveGame.currentSaveGame.saveGame();
 									GameState.currentGameState = null;
 									MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateAfterMatch);
+									return;
 								}else if (enemyShip.isFort){
 									GameData.endTime = new Date();
 									// Taps on gold debris are credited as they happen, so only the
@@ -638,6 +645,7 @@ public class GameState extends AbstractMenu implements Scene.IOnSceneTouchListen
 									SaveGame.currentSaveGame.saveGame();
 									GameState.currentGameState = null;
 									MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateAfterMatch);
+									return;
 								}else{
 									// TUTORIAL reset
 									enemyShip.mShipHealth = 100F;
@@ -652,6 +660,7 @@ public class GameState extends AbstractMenu implements Scene.IOnSceneTouchListen
 							if (playerShip.mShipHealth <= 0){
 								GameState.currentGameState = null;
 								MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateGameOver);
+								return;
 							}
 						}
 						
@@ -706,6 +715,7 @@ public class GameState extends AbstractMenu implements Scene.IOnSceneTouchListen
 								SaveGame.currentSaveGame.saveGame();
 								GameState.currentGameState = null;
 								MenuStateMachine.menuStateMachineInstance.loadMenu(MenuStateMachine.MenuState.StateAfterMatch);
+								return;
 							}else{
 								// Finishing the tutorial sets gold to 300 rather than adding the
 								// enemy's gold.

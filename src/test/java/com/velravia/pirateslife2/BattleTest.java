@@ -19,6 +19,7 @@ import com.velravia.pirateslife2.gameobjects.GameRope;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -318,6 +319,23 @@ public class BattleTest {
 		}
 		assertEquals("MenuGameOver", screens.opened.get(screens.opened.indexOf("GameState") + 1));
 		assertEquals(300, save.playerCurrentGold);
+	}
+
+	@Test
+	public void twoBallsThatEndTheBattleInOneUpdateOpenOneEndScreen() {
+		SaveGame save = launch();
+		fight(quietEnemy(1, 1));
+		GameState.addCannonBall(315, 300, true, 1);
+		GameState.addCannonBall(315, 300, true, 1);
+		screens.run(600);
+		assertEquals(1, Collections.frequency(screens.opened, "MenuAfterMatch"));
+		assertEquals(20, save.playerScore);
+		save.playerShips.get(0).shipHealth = 1;
+		fight(quietEnemy(1, 100));
+		GameState.addCannonBall(985, 300, false, 1);
+		GameState.addCannonBall(985, 300, false, 1);
+		screens.run(3000);
+		assertEquals(1, Collections.frequency(screens.opened, "MenuGameOver"));
 	}
 
 	@Test
